@@ -11,8 +11,8 @@ import com.vellatec.entity.FeedBackInfo;
 import com.vellatec.personalitysignin.R;
 import com.vellatec.personalitysignin.base.ABaseActivity;
 import com.vellatec.personalitysignin.oppo.ApplicationLL;
+import com.vellatec.platform.util.StringUtil;
 import com.vellatec.platform.utils.AlertUtil;
-import com.vellatec.platform.utils.StringOperationUtil;
 
 /**
  * Feedback form; each submission is saved as one FeedBackInfo record.
@@ -43,8 +43,8 @@ public class USFeedBackActivity extends ABaseActivity {
                     String contact = feedback_contact.getText().toString();
                     // Content and contact must each be at least 3 characters; content is checked
                     // first, so its message wins when both fail.
-                    if (StringOperationUtil.IsNotEmpty(content) && content.length() > 2) {
-                        if (StringOperationUtil.IsNotEmpty(contact) && contact.length() > 2) {
+                    if (StringUtil.IsNotEmpty(content) && content.length() > 2) {
+                        if (StringUtil.IsNotEmpty(contact) && contact.length() > 2) {
                             // Disabled to block duplicate submissions while the save is pending,
                             // and re-enabled in both the success and failure branches.
                             feedback_submit.setEnabled(false);

@@ -25,7 +25,6 @@ import com.vellatec.platform.util.StringUtil;
 import com.vellatec.platform.utils.AlertUtil;
 import com.vellatec.platform.utils.LogUtil;
 import com.vellatec.platform.utils.SizeUtils;
-import com.vellatec.platform.utils.StringOperationUtil;
 import com.vellatec.platform.view.OnClick;
 import com.vellatec.platform.view.ViewInject;
 import com.vellatec.platform.widget.dailog.LDialog;
@@ -194,7 +193,7 @@ public class FragmentMine extends ABaseFragment {
         LDialog.openInPutMessageDialog(resources.getString(R.string.mine_nickname_tip), new LDialog.OnInputListener() {
             @Override
             public void setDialogContent(String msg) {
-                if (StringOperationUtil.IsNotEmpty(msg)) {
+                if (StringUtil.IsNotEmpty(msg)) {
                     if (msg.length() > 30) {
                         AlertUtil.showLong(mActivity, mActivity.getResources().getString(R.string.mine_nickname_max_tip));
                         return;

@@ -1,0 +1,20 @@
+// Small in-process replacement of the cloud database SDK for this project (not the real SDK).
+package cn.bmob.v3.exception;
+
+public class BmobException extends Exception {
+    private final int errorCode;
+
+    public BmobException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    @Override
+    public String toString() {
+        return "BmobException[" + errorCode + "]: " + getMessage();
+    }
+}
