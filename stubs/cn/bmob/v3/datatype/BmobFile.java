@@ -40,7 +40,7 @@ public class BmobFile implements Serializable {
         File target = new File(new File(SERVER_DIR, Long.toHexString(System.nanoTime())), file.getName());
         BmobException error = null;
         try {
-            copy(file, target, main, new Progress() {
+            copy(file, target, new Progress() {
                 @Override
                 public void on(final long done, final long total, long speed) {
                     main.post(new Runnable() {
@@ -71,7 +71,7 @@ public class BmobFile implements Serializable {
             if (url == null || !url.startsWith(FILE_SCHEME)) {
                 throw new IOException("no such file on the server: " + url);
             }
-            copy(new File(url.substring(FILE_SCHEME.length())), target, main, new Progress() {
+            copy(new File(url.substring(FILE_SCHEME.length())), target, new Progress() {
                 @Override
                 public void on(final long done, long total, final long speed) {
                     main.post(new Runnable() {
@@ -98,7 +98,7 @@ public class BmobFile implements Serializable {
         void on(long done, long total, long speed);
     }
 
-    private static void copy(File from, File to, Handler main, Progress progress) throws IOException {
+    private static void copy(File from, File to, Progress progress) throws IOException {
         File dir = to.getAbsoluteFile().getParentFile();
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);

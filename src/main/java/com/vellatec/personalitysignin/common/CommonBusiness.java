@@ -99,6 +99,9 @@ public class CommonBusiness implements IConstant {
     }
 
     public void showTxAd() {
+        getIAD(mActivity);
+        setVideoOption();
+        iad.loadAD();
     }
 
     public void fillUserShareCount(final TextView praiseCountTV, final TextView levelTV) {
@@ -107,7 +110,7 @@ public class CommonBusiness implements IConstant {
         if (null == praiseCountTV || null == SystemConst.currentUser) return;
         BmobQuery<PersonalSentence> query = new BmobQuery<>();
         query.setLimit(100);
-        query.addWhereContainedIn("userID", ApplicationLL.instance.getCompatibleUserIds());
+        query.addWhereContainedIn("imei", ApplicationLL.instance.getCompatibleUserIds());
 
         query.findObjects(new FindListener<PersonalSentence>() {
             @Override

@@ -1,0 +1,8 @@
+package com.vellatec.constant;
+
+/**
+ * Told when a server change has been done.
+ */
+public interface OnLoadDataListener {
+    void loadSuccess();
+}
