@@ -15,12 +15,11 @@ for kind in aars aars-test; do
     mkdir -p "$d" && unzip -qo "$f" -d "$d"
     out=$T/classes; [ $kind = aars-test ] && out=$T/test-classes
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -e "$j" ] && unzip -qo "$j" -d "$out" -x 'META-INF/*'
+      if [ -e "$j" ]; then unzip -qo "$j" -d "$out" -x 'META-INF/*' || true; fi
     done
     [ $kind = aars-test ] && continue
-    [ -d "$d/res" ] && res+=(-S "$d/res")
-    p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
-    [ -n "$p" ] && pkgs="$pkgs:$p"
+    if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
+    pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)"
   done
 done
 aapt package -f -m --auto-add-overlay "${res[@]}" -M src/main/AndroidManifest.xml \
