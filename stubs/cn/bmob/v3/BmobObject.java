@@ -80,7 +80,7 @@ public class BmobObject implements Serializable {
     /** Copies the non-null fields of this object onto the stored row with that id. */
     public void update(String objectId, final UpdateListener listener) {
         BmobException error = null;
-        synchronized (TABLES) {
+        synchronized (BmobObject.class) {
             Map<String, Object> row = table(tableOf(getClass())).get(objectId);
             if (row == null) {
                 error = notFound(objectId);
@@ -111,14 +111,14 @@ public class BmobObject implements Serializable {
     // ---- the server side ----
 
     static BmobException deleteRow(BmobObject object, String objectId) {
-        synchronized (TABLES) {
+        synchronized (BmobObject.class) {
             return table(tableOf(object.getClass())).remove(objectId) == null ? notFound(objectId) : null;
         }
     }
 
     /** Stores a copy of the object as a new row and gives the object its id and times. */
     static Map<String, Object> insert(BmobObject object) {
-        synchronized (TABLES) {
+        synchronized (BmobObject.class) {
             Map<String, Map<String, Object>> table = table(tableOf(object.getClass()));
             String id;
             do {
@@ -139,15 +139,15 @@ public class BmobObject implements Serializable {
         }
     }
 
-    /** Copies of the rows of a table, in the order they were created. */
+    /** The stored rows of a table, in the order they were created (read them out with fromRow). */
     static List<Map<String, Object>> rows(String table) {
-        synchronized (TABLES) {
+        synchronized (BmobObject.class) {
             return new ArrayList<>(table(table).values());
         }
     }
 
     static Map<String, Object> row(String table, String objectId) {
-        synchronized (TABLES) {
+        synchronized (BmobObject.class) {
             return objectId == null ? null : table(table).get(objectId);
         }
     }
@@ -193,7 +193,7 @@ public class BmobObject implements Serializable {
 
     static void copyInto(Map<String, Object> row, Object object) {
         for (Field f : fields(object.getClass())) {
-            Object value = fit(row.get(f.getName()), f.getType());
+            Object value = row.get(f.getName());
             if (!row.containsKey(f.getName()) || "password".equals(f.getName())
                     || (value == null && f.getType().isPrimitive())) {
                 continue;
@@ -204,19 +204,6 @@ public class BmobObject implements Serializable {
                 // a column of another type than this class's field: left as it is
             }
         }
-    }
-
-    /** Converts a stored number to the number type of a field (a column shared by two classes). */
-    private static Object fit(Object value, Class<?> type) {
-        if (!(value instanceof Number)) {
-            return value;
-        }
-        Number n = (Number) value;
-        if (type == int.class || type == Integer.class) return n.intValue();
-        if (type == long.class || type == Long.class) return n.longValue();
-        if (type == float.class || type == Float.class) return n.floatValue();
-        if (type == double.class || type == Double.class) return n.doubleValue();
-        return value;
     }
 
     static List<Field> fields(Class<?> type) {

@@ -19,6 +19,7 @@ import cn.bmob.v3.listener.UploadFileListener;
 /**
  * A file kept by the server. uploadblock copies the local file into the server's own folder (under
  * java.io.tmpdir); getFileUrl is then a "file://" URL of that copy; download copies it back out.
+ * Progress and answers are posted to the main thread.
  */
 public class BmobFile implements Serializable {
     private static final File SERVER_DIR = new File(System.getProperty("java.io.tmpdir"), "bmob-server-files");
@@ -36,93 +37,61 @@ public class BmobFile implements Serializable {
     }
 
     public void uploadblock(final UploadFileListener listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
         File target = new File(new File(SERVER_DIR, Long.toHexString(System.nanoTime())), file.getName());
-        BmobException error = null;
-        try {
-            copy(file, target, new Progress() {
-                @Override
-                public void on(final long done, final long total, long speed) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onProgress((int) (total == 0 ? 100 : done * 100 / total));
-                        }
-                    });
-                }
-            });
+        final BmobException error = copy(file, target, listener, null);
+        if (error == null) {
             url = FILE_SCHEME + target.getAbsolutePath();
-        } catch (IOException e) {
-            error = new BmobException(9015, "upload failed: " + e.getMessage());
         }
-        final BmobException answer = error;
-        main.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.done(answer);
+                listener.done(error);
             }
         });
     }
 
     public void download(final File target, final DownloadFileListener listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        BmobException error = null;
-        try {
-            if (url == null || !url.startsWith(FILE_SCHEME)) {
-                throw new IOException("no such file on the server: " + url);
-            }
-            copy(new File(url.substring(FILE_SCHEME.length())), target, new Progress() {
-                @Override
-                public void on(final long done, long total, final long speed) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onProgress((int) done, speed);
-                        }
-                    });
-                }
-            });
-        } catch (IOException e) {
-            error = new BmobException(9015, "download failed: " + e.getMessage());
-        }
-        final BmobException answer = error;
-        main.post(new Runnable() {
+        final BmobException error = url == null || !url.startsWith(FILE_SCHEME)
+                ? new BmobException(9015, "no such file on the server: " + url)
+                : copy(new File(url.substring(FILE_SCHEME.length())), target, null, listener);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.done(answer == null ? target.getAbsolutePath() : null, answer);
+                listener.done(error == null ? target.getAbsolutePath() : null, error);
             }
         });
     }
 
-    private interface Progress {
-        void on(long done, long total, long speed);
-    }
-
-    private static void copy(File from, File to, Progress progress) throws IOException {
-        File dir = to.getAbsoluteFile().getParentFile();
-        if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        long total = from.length();
+    /** Copies the file, posting progress to one of the listeners: percent to up, bytes to down. */
+    private static BmobException copy(File from, File to, final UploadFileListener up,
+                                      final DownloadFileListener down) {
+        Handler main = new Handler(Looper.getMainLooper());
+        to.getAbsoluteFile().getParentFile().mkdirs();
+        final long total = from.length();
         long start = System.nanoTime();
-        InputStream in = new FileInputStream(from);
-        try {
-            OutputStream out = new FileOutputStream(to);
-            try {
-                byte[] buf = new byte[64 * 1024];
-                long done = 0;
-                int n;
-                while ((n = in.read(buf)) > 0) {
-                    out.write(buf, 0, n);
-                    done += n;
-                    long nanos = Math.max(1, System.nanoTime() - start);
-                    progress.on(done, total, done * 1000000000L / nanos);
-                }
-            } finally {
-                out.close();
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buf = new byte[64 * 1024];
+            long copied = 0;
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                out.write(buf, 0, n);
+                copied += n;
+                final long done = copied;
+                final long speed = done * 1000000000L / Math.max(1, System.nanoTime() - start);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (up != null) {
+                            up.onProgress((int) (done * 100 / total));
+                        } else {
+                            down.onProgress((int) done, speed);
+                        }
+                    }
+                });
             }
-        } finally {
-            in.close();
+            return null;
+        } catch (IOException e) {
+            return new BmobException(9015, "file transfer failed: " + e.getMessage());
         }
     }
 }

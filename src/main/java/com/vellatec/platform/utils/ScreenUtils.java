@@ -1,0 +1,13 @@
+package com.vellatec.platform.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    /**
+     * Width of the screen in pixels.
+     */
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

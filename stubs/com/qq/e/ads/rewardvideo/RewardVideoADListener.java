@@ -1,0 +1,29 @@
+/*
+ * Stand-in for this project: replaces com.qq.e.ads.rewardvideo.RewardVideoADListener of the Tencent
+ * ad SDK, which is not served here. No real ad is shown.
+ */
+package com.qq.e.ads.rewardvideo;
+
+import com.qq.e.comm.util.AdError;
+
+import java.util.Map;
+
+public interface RewardVideoADListener {
+    void onADLoad();
+
+    void onVideoCached();
+
+    void onADShow();
+
+    void onADExpose();
+
+    void onReward(Map<String, Object> map);
+
+    void onADClick();
+
+    void onVideoComplete();
+
+    void onADClose();
+
+    void onError(AdError adError);
+}
