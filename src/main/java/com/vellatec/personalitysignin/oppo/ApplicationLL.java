@@ -44,6 +44,9 @@ public class ApplicationLL extends Application implements IConstant {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        spUtils = new SPUtils(this, SP_BASE_NAME);
+        userSystemUtils = new UserSystemUtils();
+        ormOpearationDao = new ORMOpearationDao(this);
         IMAGE_PATH = CacheM.getImageCachePath(this);
     }
 
@@ -61,23 +64,14 @@ public class ApplicationLL extends Application implements IConstant {
     }
 
     public static UserSystemUtils getUserSystemUtils() {
-        if (userSystemUtils == null) {
-            userSystemUtils = new UserSystemUtils();
-        }
         return userSystemUtils;
     }
 
     public static SPUtils getSPUtils() {
-        if (spUtils == null) {
-            spUtils = new SPUtils(instance, SP_BASE_NAME);
-        }
         return spUtils;
     }
 
     public static ORMOpearationDao getORMOpearationDao() {
-        if (ormOpearationDao == null) {
-            ormOpearationDao = new ORMOpearationDao(instance);
-        }
         return ormOpearationDao;
     }
 
