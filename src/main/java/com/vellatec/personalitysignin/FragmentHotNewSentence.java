@@ -85,9 +85,9 @@ public class FragmentHotNewSentence extends ABaseFragment implements PtrAdRecycl
 						}
 
 						mAdapter.appendList(list);
-						// The offset comes from the adapter's count after appending. For example,
+						// The offset counts the data rows loaded so far, not the ad rows. For example,
 						// 40 + 40 makes the next page skip 80.
-						mSkip=mAdapter.getListCount();
+						mSkip=(mIsSkip?mSkip:0)+list.size();
 						mAdapter.notifyDataSetChanged();
 
 						// The ad is refreshed only on a fresh load, never on appended pages, and

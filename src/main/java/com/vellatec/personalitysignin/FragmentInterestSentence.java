@@ -87,9 +87,9 @@ public class FragmentInterestSentence extends ABaseFragment implements PtrAdRecy
 						}
 
 						mAdapter.appendList(list);
-						// The offset is recomputed after appending. For example, 40 + 40 means the
+						// The offset counts the data rows loaded, not the ad rows. For example, 40 + 40 means the
 						// next page skips 80.
-						mSkip=mAdapter.getListCount();
+						mSkip=(mIsSkip?mSkip:0)+list.size();
 						mAdapter.notifyDataSetChanged();
 
 						// Ads are refreshed only on a fresh load while adIsOpen is set, not on
