@@ -54,6 +54,17 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Saves a row on the server (the database replacement) and waits for its answer. */
+    public static <T extends BmobObject> T save(T row) {
+        row.save(new SaveListener<String>() {
+            @Override
+            public void done(String id, BmobException e) {
+            }
+        });
+        idle();
+        return row;
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         T activity = Robolectric.buildActivity(type).setup().get();
         idle();

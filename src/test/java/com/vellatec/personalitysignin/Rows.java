@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.vellatec.AppTestBase;
 import com.vellatec.entity.CommentInfo;
 import com.vellatec.entity.InterestingSentence;
 import com.vellatec.entity.PersonalSentence;
@@ -17,20 +18,13 @@ import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.SaveListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper of the sentence tests: rows saved on / read from the database replacement, list rows. */
 final class Rows {
     static <T extends BmobObject> T save(T row) {
-        row.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return row;
+        return AppTestBase.save(row);
     }
 
     static PersonalSentence sentence(String text, int praise, String imei) {

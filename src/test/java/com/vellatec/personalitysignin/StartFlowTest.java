@@ -11,10 +11,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,12 +24,7 @@ public class StartFlowTest extends AppTestBase {
         ConfigInfo config = new ConfigInfo();
         config.version = SystemConst.CONFIG_VERSION;
         config.adIsOpen = false;
-        config.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-            }
-        });
-        idle();
+        save(config);
         AppStartActivity splash = start(AppStartActivity.class);
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(SystemConst.adIsOpen);

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -126,12 +124,7 @@ public class ConsentAndStartTest extends AppTestBase {
                 ConfigInfo config = new ConfigInfo();
                 config.version = SystemConst.CONFIG_VERSION;
                 config.adIsOpen = true;
-                config.save(new SaveListener<String>() {
-                    @Override
-                    public void done(String id, BmobException e) {
-                    }
-                });
-                idle();
+                save(config);
             }
             SystemConst.adIsOpen = false;
             AppStartActivity splash = start(AppStartActivity.class);

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.SaveListener;
 
 import java.util.List;
 
@@ -36,12 +35,7 @@ public class MinePageTest extends AppTestBase {
         s.sentence = "句子" + praise;
         s.imei = imei;
         s.praiseCount = praise;
-        s.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-            }
-        });
-        idle();
+        save(s);
     }
 
     private static String text(Activity a, int id) {

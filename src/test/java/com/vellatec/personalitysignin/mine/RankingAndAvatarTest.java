@@ -24,7 +24,6 @@ import java.nio.file.Files;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.datatype.BmobFile;
 import cn.bmob.v3.exception.BmobException;
-import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 import cn.bmob.v3.listener.UploadFileListener;
 
@@ -78,12 +77,7 @@ public class RankingAndAvatarTest extends AppTestBase {
             }
         });
         idle();
-        info.save(new SaveListener<String>() {
-            @Override
-            public void done(String id, BmobException e) {
-            }
-        });
-        idle();
+        save(info);
     }
 
     private static View cellImage(SelectedHeadActivity page, String name) {
