@@ -73,7 +73,7 @@ public abstract class BaseHasAdAdapter extends RecyclerViewAdAdapterBase impleme
         // index must be a valid mList index, or remove throws.
         mList.remove(index);
         notifyItemRemoved(index); // position为adView削除的位置
-        notifyItemRangeChanged(0, mList.size() - 1); // 从0到当前位置进行重绘，可以用notifyDataSetChanged()用于重绘全部
+        notifyItemRangeChanged(0, mList.size()); // 从0到当前位置进行重绘，可以用notifyDataSetChanged()用于重绘全部
     }
 
     @Override

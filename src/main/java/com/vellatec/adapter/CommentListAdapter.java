@@ -61,7 +61,7 @@ public class CommentListAdapter extends RecyclerViewAdapterBase<CommentInfo> imp
                         commentHolder.ivCommentHead, head_size);
             } else {
                 GlideUtils.LoadCircleImage(mContext, R.drawable.default_head_img,
-                        commentHolder.ivCommentHead, android.R.attr.width);
+                        commentHolder.ivCommentHead, SizeUtils.dp2px(mContext, 45.0F));
             }
 
             String nickname = item.nickName;
@@ -142,11 +142,17 @@ public class CommentListAdapter extends RecyclerViewAdapterBase<CommentInfo> imp
                     //点赞数加一并保存
                     entity.praiseCount++;
                     // The count is raised before update, so the saved value includes this praise.
-                    // The callback then refreshes the list and records the id for queryIsPraise.
+                    // On success the callback refreshes the list and records the id for
+                    // queryIsPraise; on failure it takes the count back.
                     entity.update(entity.getObjectId(), new UpdateListener() {
 
                         @Override
                         public void done(BmobException e) {
+                            if (e != null) {
+                                entity.praiseCount--;
+                                AlertUtil.showShort(mActivity, "点赞失败！");
+                                return;
+                            }
                             //点赞成功后更新界面数据
                             notifyDataSetChanged();
 

@@ -81,7 +81,7 @@ public class HotSentenceListAdapter extends BaseHasAdAdapter {
             int dp2px = SizeUtils.dp2px(mContext, 45.0f);
             GlideUtils.LoadCircleImage(mContext, entity.headImageUrl, viewHolder.user_head_imageview, dp2px);
         } else {
-            GlideUtils.LoadCircleImage(mContext, R.drawable.default_head_img, viewHolder.user_head_imageview, android.R.attr.width);
+            GlideUtils.LoadCircleImage(mContext, R.drawable.default_head_img, viewHolder.user_head_imageview, SizeUtils.dp2px(mContext, 45.0f));
         }
 
         String nickName = entity.nickName;
@@ -158,13 +158,19 @@ public class HotSentenceListAdapter extends BaseHasAdAdapter {
                     if (mList.get(pos) == null || commonBusiness.queryIsPraise(entity.getObjectId())) {
                         return;
                     }
-                    // The local count rises before the server update. The callback refreshes the
-                    // list and records the praise in commonBusiness.
+                    // The local count rises before the server update. On success the callback
+                    // refreshes the list and records the praise in commonBusiness; on failure it
+                    // takes the count back.
                     entity.praiseCount = entity.praiseCount + 1;
                     entity.update(entity.getObjectId(), new UpdateListener() {
 
                         @Override
                         public void done(BmobException e) {
+                            if (e != null) {
+                                entity.praiseCount = entity.praiseCount - 1;
+                                AlertUtil.showShort(mActivity, "点赞失败！");
+                                return;
+                            }
                             notifyDataSetChanged();
                             commonBusiness.praiseSentence(entity.getObjectId());
                             AlertUtil.showShort(mActivity, "点赞成功！");

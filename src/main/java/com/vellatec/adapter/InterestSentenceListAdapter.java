@@ -81,7 +81,7 @@ public class InterestSentenceListAdapter extends BaseHasAdAdapter {
             int dp2px = SizeUtils.dp2px(mContext, 45.0f);
             GlideUtils.LoadCircleImage(mContext, entity.headImageUrl, viewHolder.user_head_imageview, dp2px);
         } else {
-            GlideUtils.LoadCircleImage(mContext, R.drawable.default_head_img, viewHolder.user_head_imageview, android.R.attr.width);
+            GlideUtils.LoadCircleImage(mContext, R.drawable.default_head_img, viewHolder.user_head_imageview, SizeUtils.dp2px(mContext, 45.0f));
         }
 
         // The display name comes from author. When author is empty a random name is used, chosen
@@ -155,13 +155,19 @@ public class InterestSentenceListAdapter extends BaseHasAdAdapter {
                     }if (mList.get(pos) == null || commonBusiness.queryIsPraise(entity.getObjectId())) {
                     return;
                 }
-                    // The count is raised locally before the update call. The callback refreshes
-                    // the list and stores the praise through commonBusiness.
+                    // The count is raised locally before the update call. On success the callback
+                    // refreshes the list and stores the praise through commonBusiness; on failure
+                    // it takes the count back.
                     entity.praiseCount = entity.praiseCount + 1;
                     entity.update(entity.getObjectId(), new UpdateListener() {
 
                         @Override
                         public void done(BmobException e) {
+                            if (e != null) {
+                                entity.praiseCount = entity.praiseCount - 1;
+                                AlertUtil.showShort(mActivity, "点赞失败！");
+                                return;
+                            }
                             notifyDataSetChanged();
                             commonBusiness.praiseSentence(entity.getObjectId());
                             AlertUtil.showShort(mActivity, "点赞成功！");

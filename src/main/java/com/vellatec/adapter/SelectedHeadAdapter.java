@@ -52,9 +52,7 @@ public class SelectedHeadAdapter extends RecyclerViewAdapterBase<HeadImageInfo> 
             if (bean.imageFile != null) {
                 String url = bean.imageFile.getFileUrl();
                 GlideUtils.LoadCircleImage(mContext, url, viewHolder.ivImage, width);
-                // headImageUrl is dereferenced here, so it must be non-null whenever currentUser
-                // is set.
-                if(SystemConst.currentUser !=null && SystemConst.currentUser.headImageUrl.equals(url)){
+                if(SystemConst.currentUser !=null && url.equals(SystemConst.currentUser.headImageUrl)){
                     viewHolder.item_iv_layout.setBackgroundColor(mContext.getResources().getColor(com.vellatec.platform.R.color.material_bule));
                 }else{
                     viewHolder.item_iv_layout.setBackgroundColor(mContext.getResources().getColor(R.color.white_f5));

@@ -79,7 +79,7 @@ public class AppSignInWidget extends AppWidgetProvider {
         // NEW_TASK is needed because the launch comes from the home screen, outside any activity
         // task.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        remoteViews.setOnClickPendingIntent(R.id.personal_sign_in_home_image, PendingIntent.getActivity(context, 0, i, 0));
+        remoteViews.setOnClickPendingIntent(R.id.personal_sign_in_home_image, PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE));
 
         Bitmap imageLocal = BitmapUtils.readBitMap(application.getCurrentPersonalSign());
         // When no bitmap can be read from the stored path, including when no signature exists yet,

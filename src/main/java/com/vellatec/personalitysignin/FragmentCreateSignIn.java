@@ -146,6 +146,7 @@ public class FragmentCreateSignIn extends ABaseFragment {
                                 signInDao.create(signin);
                                 Intent intent = new Intent();
                                 intent.setAction(AppSignInWidget.MY_ACTION);
+                                intent.setPackage(mActivity.getPackageName());
                                 mActivity.sendBroadcast(intent);
 
                                 //保存签名到相册

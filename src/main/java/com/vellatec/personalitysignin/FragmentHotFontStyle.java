@@ -123,9 +123,9 @@ public class FragmentHotFontStyle extends ABaseFragment {
 						dataList.clear();
 						dataList.addAll(list);
 						hotFontStyleListAdapter.notifyDataSetChanged();
-						swiperefreshlayout.setRefreshing(false);
 						LogUtil.e("Face", "刷新数据成功!");
 					}
+					swiperefreshlayout.setRefreshing(false);
 				} else {
 					swiperefreshlayout.setRefreshing(false);
 					AlertUtil.showShort(mActivity, "获取热门字体失败");

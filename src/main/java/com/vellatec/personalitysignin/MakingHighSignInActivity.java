@@ -158,6 +158,7 @@ public class MakingHighSignInActivity extends BaseHaveTopBackActivity {
                     saveView.setDrawingCacheEnabled(false);
                     Intent intent = new Intent();
                     intent.setAction("my.action.APPWIDGET_UPDATE");
+                    intent.setPackage(mActivity.getPackageName());
                     mActivity.sendBroadcast(intent);
                     // Asks the media scanner to index the new file so it shows in the gallery. The
                     // custom broadcast just before it is for the app widget.

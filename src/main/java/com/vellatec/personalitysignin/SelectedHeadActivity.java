@@ -78,8 +78,9 @@ public class SelectedHeadActivity extends BaseHaveTopBackActivity implements Ptr
                         }
 
                         mAdapter.appendList(object);
-                        // The next pull-up skips as many rows as the adapter now holds.
-                        mSkip = mAdapter.getListCount();
+                        // The next pull-up skips the server rows the adapter now holds (all but the
+                        // default-avatar entry).
+                        mSkip = mAdapter.getListCount() - 1;
                         mAdapter.notifyDataSetChanged();
                     }
                 } else {

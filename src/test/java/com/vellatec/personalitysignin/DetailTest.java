@@ -9,7 +9,9 @@ import android.widget.EditText;
 import com.vellatec.AppTestBase;
 import com.vellatec.adapter.CommentListAdapter;
 import com.vellatec.entity.CommentInfo;
+import com.vellatec.entity.InterestingSentence;
 import com.vellatec.entity.PersonalSentence;
+import com.vellatec.personalitysignin.detail.InterestSentenceDetailActivity;
 import com.vellatec.personalitysignin.detail.SignInDetailActivity;
 import com.vellatec.usersystem.LoginUser;
 
@@ -81,6 +83,35 @@ public class DetailTest extends AppTestBase {
                 assertEquals(6, c.praiseCount);
             }
         }
+    }
+
+    @Test
+    public void aCommentOrCommentPraiseTheServerRefusesIsReportedAsFailed() {
+        loggedIn("critic", false);
+        PersonalSentence s = sentence("这句话刚被作者删掉了", 0, "x");
+        CommentInfo c = comment(s.getObjectId(), "这条评论也被删了", 4, "u1");
+        SignInDetailActivity d = detail(s);
+        gone(s);
+        gone(c);
+        RecyclerView list = list(d.getWindow().getDecorView());
+        for (int i = 0; i < 2; i++) {
+            tap(row(list, 0), R.id.tvCommentPraiseCount);
+            assertEquals("点赞失败！", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(4, ((CommentListAdapter) list.getAdapter()).getItem(0).praiseCount);
+        click(d, R.id.llToComment);
+        send(ShadowDialog.getLatestDialog(), "我来评论一句");
+        assertEquals("评论失败!", ShadowToast.getTextOfLatestToast());
+
+        InterestingSentence f = interesting("这条趣句也被删掉了", 1, 0, "x");
+        Intent intent = new Intent().putExtra("key_sign_in_bean", f);
+        InterestSentenceDetailActivity fun =
+                Robolectric.buildActivity(InterestSentenceDetailActivity.class, intent).setup().get();
+        idle();
+        gone(f);
+        click(fun, R.id.llToComment);
+        send(ShadowDialog.getLatestDialog(), "我来评论一句");
+        assertEquals("评论失败!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.vellatec.personalitysignin.mine.MySentenceActivity;
 import com.vellatec.platform.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.vellatec.personalitysignin.Rows.*;
 import static org.junit.Assert.assertEquals;
@@ -53,6 +54,12 @@ public class MyListsTest extends AppTestBase {
 
         MyInterestingActivity fun = start(MyInterestingActivity.class);
         assertEquals(2, list(fun).getAdapter().getCount());
+        gone((InterestingSentence) list(fun).getAdapter().getItem(1));
+        for (int i = 0; i < 2; i++) {
+            tap(list(fun).getAdapter().getView(1, null, list(fun)), R.id.mine_send_sentence_content_share);
+            assertEquals("点赞失败！", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(1, ((InterestingSentence) list(fun).getAdapter().getItem(1)).praiseCount);
         detail = open(fun, 0);
         assertEquals(InterestSentenceDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("我的趣句二：狗在听音乐会",

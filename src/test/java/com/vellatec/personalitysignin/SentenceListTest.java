@@ -174,6 +174,26 @@ public class SentenceListTest extends AppTestBase {
     }
 
     @Test
+    public void aPraiseTheServerRefusesIsNeitherCountedNorRecorded() {
+        loggedIn("reader", false);
+        PersonalSentence s = sentence("这句话刚被作者删掉了", 3, "x");
+        InterestingSentence f = interesting("这条趣句也刚被删掉了", 1, 7, "x");
+        MainActivity main = start(MainActivity.class);
+        gone(s);
+        gone(f);
+        RecyclerView hot = list(page(main, FragmentHotNewSentence.class));
+        RecyclerView fun = list(page(main, FragmentInterestSentence.class));
+        for (RecyclerView list : Arrays.asList(hot, fun)) {
+            for (int i = 0; i < 2; i++) {
+                tap(row(list, 0), R.id.hot_sentence_content_share);
+                assertEquals("点赞失败！", ShadowToast.getTextOfLatestToast());
+            }
+        }
+        assertEquals(3, ((PersonalSentence) adapter(hot).getItem(0)).praiseCount);
+        assertEquals(7, ((InterestingSentence) adapter(fun).getItem(0)).praiseCount);
+    }
+
+    @Test
     public void praiseNeedsLoginAndStaysRecordedOnTheDevice() {
         PersonalSentence s = sentence("只有这一句话，来点个赞吧", 3, "x");
         MainActivity main = start(MainActivity.class);

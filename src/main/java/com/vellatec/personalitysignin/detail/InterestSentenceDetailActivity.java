@@ -151,6 +151,10 @@ public class InterestSentenceDetailActivity  extends BaseHaveTopBackActivity imp
 
                                 @Override
                                 public void done(String objectId, BmobException e) {
+                                    if (e != null) {
+                                        AlertUtil.showLong(mActivity, "评论失败!");
+                                        return;
+                                    }
                                     isComment = true;
                                     mSentence.commentCount = mSentence.commentCount+1;
                                     // Each comment adds 1 to commentCount and 2 to praiseCount on
@@ -159,7 +163,7 @@ public class InterestSentenceDetailActivity  extends BaseHaveTopBackActivity imp
                                     mSentence.update(new UpdateListener() {
                                         @Override
                                         public void done(BmobException e) {
-                                            AlertUtil.showLong(mActivity, "评论成功!");
+                                            AlertUtil.showLong(mActivity, e == null ? "评论成功!" : "评论失败!");
                                         }
                                     });
                                     // Reloads from the first page so the new comment appears at

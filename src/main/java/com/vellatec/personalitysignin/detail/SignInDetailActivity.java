@@ -154,6 +154,10 @@ public class SignInDetailActivity extends BaseHaveTopBackActivity implements Ptr
 
                                 @Override
                                 public void done(String objectId, BmobException e) {
+                                    if (e != null) {
+                                        AlertUtil.showLong(mActivity, "评论失败!");
+                                        return;
+                                    }
                                     isComment = true;
                                     mSentence.commentCount = mSentence.commentCount+1;
                                     // Each comment adds 1 to commentCount and 2 to praiseCount on
@@ -162,7 +166,7 @@ public class SignInDetailActivity extends BaseHaveTopBackActivity implements Ptr
                                     mSentence.update(new UpdateListener() {
                                         @Override
                                         public void done(BmobException e) {
-                                            AlertUtil.showLong(mActivity, "评论成功!");
+                                            AlertUtil.showLong(mActivity, e == null ? "评论成功!" : "评论失败!");
                                         }
                                     });
                                     // Reloads from the first page so the new comment appears at

@@ -53,15 +53,15 @@ public class CommentDialog extends BaseDialog {
                         return;
                     }
 
-                    // The 180 limit is measured on the trimmed text. The listener below receives
-                    // the raw input, surrounding blanks included.
+                    // The 180 limit is measured on the trimmed text, which the listener below
+                    // receives.
                     if (msg.length() > maxPublicNumber) {
                         AlertUtil.showLong(mContext, "评论输入超过180字!");
                         return;
                     }
 
                     if (onCommentListener != null) {
-                        onCommentListener.setComment(dailog_input_content.getText().toString());
+                        onCommentListener.setComment(msg);
                     }
                     // The dialog closes after a valid send even when no listener is set.
                     closeLDialog();

@@ -105,6 +105,11 @@ public class MineSendSentenceAdapter extends ABaseAdapter<PersonalSentence> {
                     entity.update(entity.getObjectId(), new UpdateListener() {
                         @Override
                         public void done(BmobException e) {
+                            if (e != null) {
+                                entity.praiseCount = entity.praiseCount - 1;
+                                AlertUtil.showShort(mActivity, "点赞失败！");
+                                return;
+                            }
                             notifyDataSetChanged();
                             commonBusiness.praiseSentence(entity.getObjectId());
                             AlertUtil.showShort(mActivity, "点赞成功！");

@@ -14,6 +14,7 @@ import com.vellatec.personalitysignin.common.SystemConst;
 import com.vellatec.platform.widget.dailog.LDialog;
 import com.vellatec.platform.widget.pulltorefresh.PullToRefreshListView;
 import com.vellatec.platform.widget.recyclerview.PtrRecyclerView;
+import com.vellatec.platform.widget.recyclerview.RecyclerViewAdapterBase;
 import com.vellatec.usersystem.LoginUser;
 
 import org.junit.Test;
@@ -89,6 +90,24 @@ public class RankingAndAvatarTest extends AppTestBase {
             }
         }
         throw new AssertionError("no cell " + name);
+    }
+
+    @Test
+    public void avatarGridPagesEveryServerAvatarAndShowsForAUserWithoutAvatarUrl() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            HeadImageInfo info = new HeadImageInfo();
+            info.name = "头像" + i;
+            save(info);
+        }
+        head("有图的头像", false);
+        loggedIn("nohead", false).headImageUrl = null;
+        SelectedHeadActivity page = start(SelectedHeadActivity.class);
+        cellImage(page, "有图的头像");
+        RecyclerView grid = ((PtrRecyclerView) page.findViewById(R.id.ptrRecyclerView)).getRefreshableView();
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        idle();
+        assertEquals(22, ((RecyclerViewAdapterBase<?>) grid.getAdapter()).getListCount());
+        assertEquals("头像0", ((HeadImageInfo) ((RecyclerViewAdapterBase<?>) grid.getAdapter()).getItem(21)).name);
     }
 
     @Test
