@@ -65,13 +65,15 @@ public class FragmentHotNewSentence extends ABaseFragment implements PtrAdRecycl
 			query.setSkip(mSkip);
 		}
 
+		// The answer is handled as the kind of request it answers, even when a newer one was made.
+		final boolean isSkip = mIsSkip;
 		query.findObjects(new FindListener<PersonalSentence>() {
 			public void done(List<PersonalSentence> list, BmobException e) {
 				if (e == null) {
 					if (StringUtil.IsNotEmpty(list)) {
 
 						// A reload replaces the list, while a pull-up page is appended to it.
-						if(!mIsSkip)
+						if(!isSkip)
 						{
 							mAdapter.clear();
 						}
@@ -87,12 +89,12 @@ public class FragmentHotNewSentence extends ABaseFragment implements PtrAdRecycl
 						mAdapter.appendList(list);
 						// The offset counts the data rows loaded so far, not the ad rows. For example,
 						// 40 + 40 makes the next page skip 80.
-						mSkip=(mIsSkip?mSkip:0)+list.size();
+						mSkip=(isSkip?mSkip:0)+list.size();
 						mAdapter.notifyDataSetChanged();
 
 						// The ad is refreshed only on a fresh load, never on appended pages, and
 						// only while adIsOpen is set.
-						if(!mIsSkip && SystemConst.adIsOpen)
+						if(!isSkip && SystemConst.adIsOpen)
 						{
 							mAdapter.refreshAd();
 						}

@@ -68,12 +68,14 @@ public class FragmentInterestSentence extends ABaseFragment implements PtrAdRecy
 			query.setSkip(mSkip);
 		}
 
+		// The answer is handled as the kind of request it answers, even when a newer one was made.
+		final boolean isSkip = mIsSkip;
 		query.findObjects(new FindListener<InterestingSentence>() {
 			public void done(List<InterestingSentence> list, BmobException e) {
 				if (e == null) {
 					if (StringUtil.IsNotEmpty(list)) {
 
-						if(!mIsSkip)
+						if(!isSkip)
 						{
 							mAdapter.clear();
 						}
@@ -89,12 +91,12 @@ public class FragmentInterestSentence extends ABaseFragment implements PtrAdRecy
 						mAdapter.appendList(list);
 						// The offset counts the data rows loaded, not the ad rows. For example, 40 + 40 means the
 						// next page skips 80.
-						mSkip=(mIsSkip?mSkip:0)+list.size();
+						mSkip=(isSkip?mSkip:0)+list.size();
 						mAdapter.notifyDataSetChanged();
 
 						// Ads are refreshed only on a fresh load while adIsOpen is set, not on
 						// appended pages.
-						if(!mIsSkip && SystemConst.adIsOpen)
+						if(!isSkip && SystemConst.adIsOpen)
 						{
 							mAdapter.refreshAd();
 						}
