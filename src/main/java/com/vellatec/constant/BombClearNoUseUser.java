@@ -134,6 +134,7 @@ public class BombClearNoUseUser {
                     }
                 } else {
                     LProgressLoadingDialog.closeDialog();
+                    AlertUtil.showDialogAlert(mActivity,"失败：" + e.getMessage() + "," + e.getErrorCode());
                 }
             }
         });

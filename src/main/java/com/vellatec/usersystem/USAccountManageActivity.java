@@ -102,6 +102,10 @@ public class USAccountManageActivity extends ABaseActivity {
                             loginUser.delete(loginUser.getObjectId(), new UpdateListener() {
                                 @Override
                                 public void done(BmobException e) {
+                                    if (e != null) {
+                                        AlertUtil.showDialogAlert(mActivity, "注销失败，请稍后再试!");
+                                        return;
+                                    }
                                     LDialog.openMessageDialog("注销成功，你的账号相关数据已清除！", new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {

@@ -129,7 +129,7 @@ public class USTaskRewardActivity extends ABaseActivity {
     protected void onResume() {
         super.onResume();
         // Runs only after the timer has ticked at least twice while the user was away. The flag is
-        // cleared first, so the check runs once per trip.
+        // cleared first, so the check runs once per trip. A shorter trip only stops the timer.
         if (isStartPinJia) {
             // 计算能否评价
             isStartPinJia = false;
@@ -146,8 +146,14 @@ public class USTaskRewardActivity extends ABaseActivity {
                 refreshTaskMineInfo();
                 AlertUtil.showLong(mActivity, "恭喜你获得奖励:" + 10 + "金币!");
             }
-        }
+        } else stopPingJia();
         refreshTaskMineInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPingJia();
+        super.onDestroy();
     }
 
     private void refreshTaskMineInfo() {
@@ -165,16 +171,16 @@ public class USTaskRewardActivity extends ABaseActivity {
             if (!TextUtils.isEmpty(loginUser.headImageUrl)) {
                 int size = SizeUtils.dp2px(mActivity, 50f);
                 GlideUtils.LoadCircleImage(mActivity, loginUser.headImageUrl, ivMineHead, size);
-            } else GlideUtils.LoadCircleImage(mActivity, R.drawable.default_head_img, ivMineHead, android.R.attr.width);
+            } else GlideUtils.LoadCircleImage(mActivity, R.drawable.default_head_img, ivMineHead, SizeUtils.dp2px(mActivity, 50f));
             if (!TextUtils.isEmpty(loginUser.nickName)) tvMineName.setText(loginUser.nickName + "");
         }
 
         // 获取任务完成情况
-        taskSign = spUtils.getBoolean(UserSystemUtils.TASK_TAG_SIGN, false);
-        taskVideo = spUtils.getBoolean(UserSystemUtils.TASK_TAG_VIDEO, false);
-        taskShare = spUtils.getBoolean(UserSystemUtils.TASK_TAG_SHARE, false);
+        taskSign = spUtils.getBoolean(UserSystemUtils.taskTagSign(), false);
+        taskVideo = spUtils.getBoolean(UserSystemUtils.taskTagVideo(), false);
+        taskShare = spUtils.getBoolean(UserSystemUtils.taskTagShare(), false);
         taskComment = spUtils.getBoolean("task_comment", false);
-        taskPublish = spUtils.getBoolean(UserSystemUtils.TASK_TAG_PUBLISH, false);
+        taskPublish = spUtils.getBoolean(UserSystemUtils.taskTagPublish(), false);
 
         tvTaskSign.setText(taskSign ? "已签到" : "去签到");
         tvTaskLookVideo.setText(taskVideo ? "已观看" : "去观看");
@@ -201,9 +207,9 @@ public class USTaskRewardActivity extends ABaseActivity {
             ivTaskFirstBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This value is captured when refreshTaskMineInfo last ran, not read at click
-                    // time.
-                    if (taskBoxFirst) {
+                    // Read at click time, so a second tap before the update answers finds the box
+                    // opened.
+                    if (spUtils.getBoolean("task_tag_box_first", false)) {
                         AlertUtil.showDialogAlert(mActivity, "亲，你已经打开过宝箱了哦!");
                     } else {
                         // Marked opened before the 15-coin update is requested, so the flag does
@@ -235,6 +241,7 @@ public class USTaskRewardActivity extends ABaseActivity {
                 pingJia();
                 break;
             case R.id.tvTaskExchangeVip: // 兑换VIP
+                if (!userSystemUtils.checkUserLoginStatus(mActivity)) break;
                 if (!ApplicationLL.instance.getLoginUser().isVip) {
                     // 1000 coins is the exchange threshold. For example, 999 shows the failure tip
                     // and makes no exchange call.
@@ -358,7 +365,7 @@ public class USTaskRewardActivity extends ABaseActivity {
     private void showRewardDialog() {
         // The task is marked done before the 27 coins are added, so the refresh after it disables
         // the watch button.
-        spUtils.putBoolean(UserSystemUtils.TASK_TAG_VIDEO, true);
+        spUtils.putBoolean(UserSystemUtils.taskTagVideo(), true);
         userSystemUtils.updateUserScore(true, 27);
         refreshTaskMineInfo();
         new XPopup.Builder(mActivity).asConfirm("温馨提示", "恭喜你获得奖励:" + 27 + "金币!", new OnConfirmListener() {

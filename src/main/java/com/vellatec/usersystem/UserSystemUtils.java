@@ -37,12 +37,13 @@ public class UserSystemUtils implements IConstant {
 
     public static final String TASK_TAG_BOX_FIRST = "task_tag_box_first";
     public static final String TASK_TAG_BOX_SECOND = "task_tag_box_second";
-    public static final String TASK_TAG_SIGN = MoneyUtils.getCurTimeInt() + "_sign";
+    //每日任务标记:每次读取时按当天日期生成,跨过零点后换成新一天的标记
+    public static String taskTagSign() { return MoneyUtils.getCurTimeInt() + "_sign"; }
     public static final String TASK_TAG_COMMENT = "task_comment";
-    public static final String TASK_TAG_PUBLISH = MoneyUtils.getCurTimeInt() + "_publish";
-    public static final String UPDATE_NICK_NAME_CHANCE = MoneyUtils.getCurTimeInt() + "_update_nickname";
-    public static final String TASK_TAG_SHARE = MoneyUtils.getCurTimeInt() + "_share";
-    public static final String TASK_TAG_VIDEO = MoneyUtils.getCurTimeInt() + "_look_video";
+    public static String taskTagPublish() { return MoneyUtils.getCurTimeInt() + "_publish"; }
+    public static String updateNickNameChance() { return MoneyUtils.getCurTimeInt() + "_update_nickname"; }
+    public static String taskTagShare() { return MoneyUtils.getCurTimeInt() + "_share"; }
+    public static String taskTagVideo() { return MoneyUtils.getCurTimeInt() + "_look_video"; }
     public static final String NO_AGREE_TIP = "你没有同意相关协议和使用读取存储和保存图片相关的权限所以无法进行这项操作，如需使用请重新打开软件先同意相关协议和权限...";
     public static final String NO_AGREE_OK = "马上去同意";
     public static final String NO_AGREE_CANCEL = "不同意";
@@ -192,10 +193,16 @@ public class UserSystemUtils implements IConstant {
         final LoginUser loginUser = ApplicationLL.instance.getLoginUser();
 
         if (loginUser != null && !headUrl.equals(loginUser.headImageUrl)) {
+            final String oldHeadUrl = loginUser.headImageUrl;
             loginUser.headImageUrl = headUrl;
             loginUser.update(loginUser.getObjectId(), new UpdateListener() {
                 @Override
                 public void done(BmobException e) {
+                    if (e != null) {
+                        loginUser.headImageUrl = oldHeadUrl;
+                        AlertUtil.showLong(mContext, "更新头像失败，请稍后再试!");
+                        return;
+                    }
                     AlertUtil.showLong(mContext, "更新头像成功!");
                     LogUtil.e("Face", "用户成功更新头像");
                     if (onUpdateHeadListener != null) {

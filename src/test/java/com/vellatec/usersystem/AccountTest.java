@@ -21,6 +21,7 @@ import java.util.List;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
+import cn.bmob.v3.listener.UpdateListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -143,6 +144,22 @@ public class AccountTest extends AppTestBase {
         assertNull(ApplicationLL.instance.getLoginUser());
         assertTrue(page.isFinishing());
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void aFailedDeleteIsToldAndKeepsTheLogin() {
+        LoginUser user = loggedIn("leaver2", false);
+        USAccountManageActivity page = start(USAccountManageActivity.class);
+        user.delete(new UpdateListener() { // the row is gone from the server meanwhile: the app's delete fails
+            @Override
+            public void done(BmobException e) {
+            }
+        });
+        click(page, R.id.tvAccountOut);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("注销失败，请稍后再试!", dialogText());
+        assertEquals("leaver2", ApplicationLL.instance.getLoginUser().getUsername());
     }
 
     @Test

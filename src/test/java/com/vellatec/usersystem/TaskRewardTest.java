@@ -1,6 +1,7 @@
 package com.vellatec.usersystem;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.vellatec.entity.OrderInfo;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -98,8 +100,8 @@ public class TaskRewardTest extends UserTestBase {
     @Test
     public void boxStaysShutWithTwoTasksAndVipExchangeNeeds1000Coins() {
         LoginUser user = loggedIn("saver", false);
-        ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.TASK_TAG_SIGN, true);
-        ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.TASK_TAG_VIDEO, true);
+        ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.taskTagSign(), true);
+        ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.taskTagVideo(), true);
         user.integral = 999;
         USTaskRewardActivity tasks = start(USTaskRewardActivity.class);
         assertEquals(2, tasks.pbTaskComplete.getProgress());
@@ -134,5 +136,38 @@ public class TaskRewardTest extends UserTestBase {
         click(tasks, R.id.tvTaskExchangeVip);
         assertEquals(tasks.getString(R.string.vip_exchange_has_one_tip), dialog(CONTENT));
         assertEquals(0, server().integral, 0);
+    }
+
+    @Test
+    public void aShortTripStopsTheRatingTimerAndDestroyEndsIt() {
+        loggedIn("rater01", false);
+        ActivityController<USTaskRewardActivity> screen = Robolectric.buildActivity(USTaskRewardActivity.class).setup();
+        idle();
+        click(screen.get(), R.id.tvTaskComment);
+        awayFor(screen, 1);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS); // stays on the screen, then a quick trip
+        awayFor(screen, 0);
+        assertEquals("去好评", text(screen.get().tvTaskComment));
+        assertEquals(0, server().integral, 0);
+        click(screen.get(), R.id.tvTaskComment);
+        screen.pause().stop().destroy();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void aDoubleTapOpensTheBoxOnceAndExchangeWithoutLoginAsksForIt() {
+        loggedIn("boxer01", false);
+        ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.taskTagSign(), true);
+        ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.taskTagVideo(), true);
+        ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.taskTagShare(), true);
+        USTaskRewardActivity tasks = start(USTaskRewardActivity.class);
+        tasks.ivTaskFirstBox.performClick();
+        click(tasks, R.id.ivTaskFirstBox);
+        assertEquals(15, server().integral, 0);
+
+        ApplicationLL.instance.setLoginUser(null);
+        click(tasks, R.id.tvTaskExchangeVip);
+        assertEquals(USLoginActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
 }

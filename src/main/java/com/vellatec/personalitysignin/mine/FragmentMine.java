@@ -264,7 +264,7 @@ public class FragmentMine extends ABaseFragment {
                                 if (e == null) {
                                     // The flag is written only when the update succeeds, so a
                                     // failed save leaves the rename chance unused.
-                                    ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.UPDATE_NICK_NAME_CHANCE, true);
+                                    ApplicationLL.getSPUtils().putBoolean(UserSystemUtils.updateNickNameChance(), true);
                                     mine_user_name.setText(loginUser.nickName + "");
                                     AlertUtil.showLong(mActivity, mActivity.getResources().getString(R.string.update_success));
                                 } else {
@@ -324,9 +324,9 @@ public class FragmentMine extends ABaseFragment {
                 goActivity(SelectedHeadActivity.class);
                 break;
             case R.id.tv_mine_nickname:
-                // Renaming is allowed only while UPDATE_NICK_NAME_CHANCE is unset (default false).
-                // A successful rename sets it.
-                if (!ApplicationLL.getSPUtils().getBoolean(UserSystemUtils.UPDATE_NICK_NAME_CHANCE, false)) {
+                // Renaming is allowed only while today's updateNickNameChance() flag is unset (default
+                // false). A successful rename sets it.
+                if (!ApplicationLL.getSPUtils().getBoolean(UserSystemUtils.updateNickNameChance(), false)) {
                     updateName();
                 } else {
                     AlertUtil.showDialogAlert(mActivity, mActivity.getResources().getString(R.string.update_nickname_limit_tip));

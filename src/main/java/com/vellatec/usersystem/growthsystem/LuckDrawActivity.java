@@ -57,7 +57,7 @@ public class LuckDrawActivity extends ABaseActivity {
 
         enableBack();
         growthData = new GrowthData(mActivity);
-        isSign = spUtils.getBoolean(UserSystemUtils.TASK_TAG_SIGN, false);
+        isSign = spUtils.getBoolean(UserSystemUtils.taskTagSign(), false);
 
         tvTitle.setText(resources.getString(R.string.luck_draw_card_title));
         setRightTitle(resources.getString(R.string.get_score_type));
@@ -170,7 +170,7 @@ public class LuckDrawActivity extends ABaseActivity {
                 userSystemUtils.updateUserIntegral(getInteger, new OnLoadDataListener() {
                     @Override
                     public void loadSuccess() {
-                        spUtils.putBoolean(UserSystemUtils.TASK_TAG_SIGN, true);
+                        spUtils.putBoolean(UserSystemUtils.taskTagSign(), true);
                         isSign = true;
                         refreshSignStatus();
                         AlertUtil.showDialogAlert(mActivity, resources.getString(R.string.luck_draw_card_get_tip, growthData.getColorName(luckDrawLevel), "" + getInteger));
