@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AAR dependencies (copied by maven-dependency-plugin into target/aars and target/aars-test),
-# puts their classes on the class path (target/classes, target/test-classes) and generates R with aapt.
+# puts their classes on the class path (target/classes, target/test-classes) and generates R with aapt;
+# src/test/assets goes into target/app.ap_ as the assets the tests read.
 set -e
 cd "$(dirname "$0")/.."
 T=target
@@ -24,4 +25,4 @@ for kind in aars aars-test; do
 done
 aapt package -f -m --auto-add-overlay "${res[@]}" -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
-  -F $T/app.ap_ --extra-packages "$pkgs"
+  -A src/test/assets -F $T/app.ap_ --extra-packages "$pkgs"

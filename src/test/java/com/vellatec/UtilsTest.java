@@ -56,5 +56,8 @@ public class UtilsTest extends AppTestBase {
         assertTrue(font.createNewFile());
         assertTrue(CacheM.isExistFontStyle(app, fontUrl));
         font.delete();
+
+        // src/test/assets/long.txt: 4200 bytes of 3-byte characters over the 4096-byte read chunks
+        assertEquals(new String(new char[350]).replace("\0", "个性签名"), FileReaderUtils.getAssetsText(app, "long.txt"));
     }
 }

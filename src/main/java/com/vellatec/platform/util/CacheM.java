@@ -120,7 +120,7 @@ public class CacheM {
      * @param dir 将要删除的文件目录
      */
     public static void delFile(File dir) {
-        if (dir == null) {
+        if (dir == null || dir.listFiles() == null) {
             return;
         }
         // Deletes only the contents and keeps dir itself. Each subfolder is emptied first because
@@ -163,7 +163,7 @@ public class CacheM {
     public static long getFileSize(File file) {
         long size = 0;
         File[] fileList = file.listFiles();
-        for (int i = 0; i < fileList.length; i++) {
+        for (int i = 0; fileList != null && i < fileList.length; i++) {
             if (fileList[i].isDirectory()) {
                 size = size + getFileSize(fileList[i]);
             } else {

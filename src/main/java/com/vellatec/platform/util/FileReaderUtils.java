@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.vellatec.platform.utils.LogUtil;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -24,19 +25,24 @@ public class FileReaderUtils {
      * @throws IOException
      */
     public static String getAssetsText(Context c, String filename) throws IOException {
-        // Reads the whole asset into a string, 4096 bytes at a time; a missing asset makes am.open
-        // throw IOException to the caller.
+        // Reads the whole asset, 4096 bytes at a time, and decodes it as UTF-8 once at the end so a
+        // character split between two reads stays whole; a missing asset makes am.open throw
+        // IOException to the caller.
         AssetManager am = c.getResources().getAssets();
         InputStream is = am.open("" + filename);
         int length;
         // 创建byte数组用于读取文本内容
         byte[] buffer = new byte[4096];
 
-        StringBuffer sb = new StringBuffer();
-        while ((length = is.read(buffer)) != -1) {
-            sb.append(new String(buffer, 0, length));
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            while ((length = is.read(buffer)) != -1) {
+                bos.write(buffer, 0, length);
+            }
+        } finally {
+            is.close();
         }
-        return sb.toString();
+        return bos.toString("UTF-8");
 
     }
 
@@ -45,7 +51,7 @@ public class FileReaderUtils {
         String date = "";
         Process p;
         try {
-            p = Runtime.getRuntime().exec("cmd /C dir " + path + "/tc");
+            p = Runtime.getRuntime().exec(new String[]{"cmd", "/C", "dir", path, "/tc"});
             InputStream is = p.getInputStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line = "";
@@ -61,6 +67,8 @@ public class FileReaderUtils {
                     break;
                 }
             }
+            br.close();
+            p.destroy();
 
         } catch (IOException e) {
             LogUtil.e("FileReaderUtils.class", "获取文件日期异常---------->" + e.toString());
@@ -94,16 +102,21 @@ public class FileReaderUtils {
             if (!file.exists()) {
                 InputStream etIs = contex.getResources().openRawResource(raw_source);
                 FileOutputStream os = new FileOutputStream(path + "/" + db_name);
-                byte[] b = new byte[1024];
-                int count = 0;
-                while ((count = etIs.read(b)) > 0) {
-                    os.write(b, 0, count);
+                try {
+                    byte[] b = new byte[1024];
+                    int count = 0;
+                    while ((count = etIs.read(b)) > 0) {
+                        os.write(b, 0, count);
+                    }
+                } finally {
+                    os.close();
+                    etIs.close();
                 }
-                os.close();
-                etIs.close();
             }
         } catch (Exception e) {
-            // Any failure is logged here and not passed on; the caller gets no signal.
+            // Any failure is logged here and not passed on; the caller gets no signal. A partly
+            // copied file is removed so that the next call copies it again.
+            new File(path + "/" + db_name).delete();
             LogUtil.e("FileReaderUtils.class", "T Exception------------->" + e.toString());
         }
     }
@@ -140,7 +153,7 @@ public class FileReaderUtils {
         // Same recursion as CacheM.getFileSize: regular files at any depth are summed.
         long size = 0;
         File[] fileList = file.listFiles();
-        for (int i = 0; i < fileList.length; i++) {
+        for (int i = 0; fileList != null && i < fileList.length; i++) {
             if (fileList[i].isDirectory()) {
                 size = size + getFolderSize(fileList[i]);
             } else {
@@ -164,7 +177,7 @@ public class FileReaderUtils {
             File file = new File(path);
             if (file.isDirectory()) {
                 File files[] = file.listFiles();
-                for (int i = 0; i < files.length; i++) {
+                for (int i = 0; files != null && i < files.length; i++) {
                     deleteFolderFile(files[i].getAbsolutePath(), true);
                 }
             }
@@ -172,7 +185,7 @@ public class FileReaderUtils {
                 if (!file.isDirectory()) {
                     file.delete();
                 } else {
-                    if (file.listFiles().length == 0) {
+                    if (file.listFiles() == null || file.listFiles().length == 0) {
                         file.delete();
                     }
                 }

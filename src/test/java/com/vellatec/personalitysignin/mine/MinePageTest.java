@@ -1,6 +1,7 @@
 package com.vellatec.personalitysignin.mine;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import cn.bmob.v3.listener.FindListener;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,8 +81,12 @@ public class MinePageTest extends AppTestBase {
         ImageView vip = main.findViewById(R.id.mine_user_vip);
         assertEquals(R.drawable.icon_vip, shadowOf(vip.getDrawable()).getCreatedFromResId());
 
+        click(main, R.id.tv_mine_nickname); // a double tap opens a second dialog over this one
+        Dialog first = LDialog.alertDialog;
         rename(main, "bobby1");
         assertEquals(main.getString(R.string.mine_nickname_has), ShadowToast.getTextOfLatestToast());
+        first.findViewById(com.vellatec.platform.R.id.okView).performClick();
+        assertFalse(first.isShowing());
         rename(main, "新名字");
         assertEquals("新名字", text(main, R.id.mine_user_name));
         assertEquals("新名字", serverNickName(user.getObjectId()));

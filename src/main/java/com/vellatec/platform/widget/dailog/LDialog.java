@@ -91,6 +91,7 @@ public class LDialog {
                 .findViewById(R.id.dialogLayout);
         final ImageView imageView = (ImageView) alertDialog.findViewById(R
                 .id.dailog_image_view);
+        final Dialog dialog = alertDialog;
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -101,12 +102,12 @@ public class LDialog {
                     if (inPutListener != null) {
                         inPutListener.setDialogContent(text);
                     }
-                    closeLDialog();
+                    dialog.dismiss();
                 } else if (v == cancleView) {
                     if (inPutListener != null) {
                         inPutListener.setDialogContent(null);
                     }
-                    closeLDialog();
+                    dialog.dismiss();
                 }
             }
         };
