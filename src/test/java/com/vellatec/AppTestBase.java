@@ -22,6 +22,7 @@ import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobUser;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.SaveListener;
+import cn.bmob.v3.listener.UpdateListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,16 @@ public abstract class AppTestBase {
         });
         idle();
         return row;
+    }
+
+    /** Deletes the row on the server (as its author or the admin tool does), so the app's updates of it fail. */
+    protected static void gone(BmobObject row) {
+        row.delete(new UpdateListener() {
+            @Override
+            public void done(BmobException e) {
+            }
+        });
+        idle();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {

@@ -18,7 +18,6 @@ import cn.bmob.v3.BmobObject;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.UpdateListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,16 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Rows {
     static <T extends BmobObject> T save(T row) {
         return AppTestBase.save(row);
-    }
-
-    /** Deletes the row on the server (as its author or the admin tool does), so updates of it fail. */
-    static void gone(BmobObject row) {
-        row.delete(new UpdateListener() {
-            @Override
-            public void done(BmobException e) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static PersonalSentence sentence(String text, int praise, String imei) {

@@ -21,7 +21,6 @@ import java.util.List;
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
-import cn.bmob.v3.listener.UpdateListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -150,11 +149,7 @@ public class AccountTest extends AppTestBase {
     public void aFailedDeleteIsToldAndKeepsTheLogin() {
         LoginUser user = loggedIn("leaver2", false);
         USAccountManageActivity page = start(USAccountManageActivity.class);
-        user.delete(new UpdateListener() { // the row is gone from the server meanwhile: the app's delete fails
-            @Override
-            public void done(BmobException e) {
-            }
-        });
+        gone(user); // the row is gone from the server meanwhile: the app's delete fails
         click(page, R.id.tvAccountOut);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
