@@ -138,7 +138,7 @@ public abstract class ABaseAdapter<T> extends BaseAdapter implements IConstant {
      */
     public void setImageViewLayoutParams(ImageView mImageView) {
         //长宽比
-        double ratio = 1.78;
+        double ratio = IMAGE_RATIO;
         // Leaves 10dp on each side. For example, 1080px wide with 10dp = 30px gives 1020px wide
         // and 1020 / 1.78 ≈ 573px high. The ImageView must already have LayoutParams.
         int val = DevicesUtil.dipToPx(mActivity, 10) * 2;

@@ -129,7 +129,7 @@ public abstract class BaseHasAdAdapter extends RecyclerViewAdAdapterBase impleme
 
     public void setImgaeViewLayoutParams(ImageView mImageView) {
         //长宽比
-        double ratio = 1.78;
+        double ratio = IMAGE_RATIO;
         // Same sizing as ABaseAdapter: 2 × 10dp margin removed and height = width / 1.78, so
         // 1020px wide gives 573px.
         int val = DevicesUtil.dipToPx(mActivity, 10) * 2;

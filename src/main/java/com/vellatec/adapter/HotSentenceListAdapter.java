@@ -188,7 +188,7 @@ public class HotSentenceListAdapter extends BaseHasAdAdapter {
                 case R.id.itemContent:
                 case R.id.hot_sentence_content_comment:
                     Intent intent = new Intent(mContext, SignInDetailActivity.class);
-                    intent.putExtra("key_sign_in_bean", entity);
+                    intent.putExtra(KEY_SIGN_IN_BEAN, entity);
                     mContext.startActivity(intent);
                     break;
             }

@@ -187,7 +187,7 @@ public class InterestSentenceListAdapter extends BaseHasAdAdapter {
                 case R.id.itemContent:
                 case R.id.hot_sentence_content_comment:
                     Intent intent = new Intent(mContext, InterestSentenceDetailActivity.class);
-                    intent.putExtra("key_sign_in_bean", entity);
+                    intent.putExtra(KEY_SIGN_IN_BEAN, entity);
                     mContext.startActivity(intent);
                     break;
             }

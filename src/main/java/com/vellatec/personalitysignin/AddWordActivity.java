@@ -46,7 +46,7 @@ public class AddWordActivity extends ABaseActivity {
                 // "add_word_tag" extra.
                 if (!TextUtils.isEmpty(word)) {
                     Intent addWordIntent = new Intent();
-                    addWordIntent.putExtra("add_word_tag", word);
+                    addWordIntent.putExtra(ADD_WORD_TAG, word);
                     setResult(RESULT_OK, addWordIntent);
                     finish();
                 } else {

@@ -127,7 +127,7 @@ public class AppStartActivity extends ABaseActivity implements SplashADListener 
                             // Only the first matching ConfigInfo row is read.
                             SystemConst.adIsOpen = list.get(0).adIsOpen;
                             if (SystemConst.adIsOpen) {
-                                fetchSplashAD(mActivity, splashLayout, "YOUR_SPLASH_POS_ID", AppStartActivity.this,
+                                fetchSplashAD(mActivity, splashLayout, SplashPosID, AppStartActivity.this,
                                         0);
                             } else {
                                 SystemConst.adIsOpen = false;
@@ -151,7 +151,7 @@ public class AppStartActivity extends ABaseActivity implements SplashADListener 
 
     private void showAdS() {
         SystemConst.adIsOpen = true;
-        fetchSplashAD(mActivity, splashLayout, "YOUR_SPLASH_POS_ID", AppStartActivity.this, 0);
+        fetchSplashAD(mActivity, splashLayout, SplashPosID, AppStartActivity.this, 0);
     }
 
     private void fetchSplashAD(Activity activity, ViewGroup adContainer, String posId, SplashADListener adListener, int fetchDelay) {

@@ -56,7 +56,7 @@ public class FragmentHotNewSentence extends ABaseFragment implements PtrAdRecycl
 
 	public void refreshHotFontStyle(String order) {
 		BmobQuery<PersonalSentence> query = new BmobQuery<PersonalSentence>();
-		query.setLimit(40);
+		query.setLimit(PAGE_SIZE);
 		query.order(order);
 
 		// Only pull-up passes the offset. A pull-down reload always starts at row 0.
@@ -80,7 +80,7 @@ public class FragmentHotNewSentence extends ABaseFragment implements PtrAdRecycl
 
 						// A page shorter than the 40-row limit means no rows remain. For example,
 						// 23 rows sets hasMore to false.
-						if(list.size()<40){
+						if(list.size()<PAGE_SIZE){
 							mAdapter.setHasMore(false);
 						}else{
 							mAdapter.setHasMore(true);

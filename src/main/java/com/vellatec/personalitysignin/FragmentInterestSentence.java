@@ -57,7 +57,7 @@ public class FragmentInterestSentence extends ABaseFragment implements PtrAdRecy
 
 	public void refreshData(String order) {
 		BmobQuery<InterestingSentence> query = new BmobQuery<InterestingSentence>();
-		query.setLimit(40);
+		query.setLimit(PAGE_SIZE);
 		query.order(order);
 		// Only rows whose checkType equals 1 are fetched.
 		query.addWhereEqualTo("checkType", 1);
@@ -82,7 +82,7 @@ public class FragmentInterestSentence extends ABaseFragment implements PtrAdRecy
 
 						// A page under the 40-row limit means nothing remains. For example, 12
 						// rows sets hasMore to false.
-						if(list.size()<40){
+						if(list.size()<PAGE_SIZE){
 							mAdapter.setHasMore(false);
 						}else{
 							mAdapter.setHasMore(true);

@@ -90,7 +90,7 @@ public class MakingHighSignInActivity extends BaseHaveTopBackActivity {
             case R.id.selectedBgCreatePersonalWord://选择背景
                 if (!commonBusiness.verificationUser(resources.getString(R.string.vip_must_tip)))
                     return;
-                // Request code 1101 must match the check in onActivityResult.
+                // Request code REQUEST_IMAGE must match the check in onActivityResult.
                 Matisse.from(mActivity)
                         .choose(MimeType.ofImage())
                         .capture(false)
@@ -101,12 +101,12 @@ public class MakingHighSignInActivity extends BaseHaveTopBackActivity {
                         .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                         .thumbnailScale(0.85f)
                         .imageEngine(new GlideEngine())
-                        .forResult(1101);
+                        .forResult(REQUEST_IMAGE);
                 break;
             case R.id.selectedBgCreatePersonalWordInput://输入内容
-                // 701 is matched in onActivityResult, where the returned text rebuilds the
+                // REQUEST_CODE_ADD_WORD is matched in onActivityResult, where the returned text rebuilds the
                 // columns.
-                startActivityForResult(new Intent(mActivity, AddWordActivity.class), 701);
+                startActivityForResult(new Intent(mActivity, AddWordActivity.class), REQUEST_CODE_ADD_WORD);
                 break;
             case R.id.saveCreatePersonalWordImage://生成全部内容
                 createImageBgView(true);
@@ -157,7 +157,7 @@ public class MakingHighSignInActivity extends BaseHaveTopBackActivity {
                 if (StringUtil.IsNotEmpty(mPath)) {
                     saveView.setDrawingCacheEnabled(false);
                     Intent intent = new Intent();
-                    intent.setAction("my.action.APPWIDGET_UPDATE");
+                    intent.setAction(AppSignInWidget.MY_ACTION);
                     intent.setPackage(mActivity.getPackageName());
                     mActivity.sendBroadcast(intent);
                     // Asks the media scanner to index the new file so it shows in the gallery. The
@@ -198,7 +198,7 @@ public class MakingHighSignInActivity extends BaseHaveTopBackActivity {
         // Null or empty text leaves the current views as they are.
         if (StringUtil.IsNotEmpty(drawBackString)) {
             llSignInWordContent.removeAllViews();
-            Pattern pattern = Pattern.compile(".*[a-zA-Z]+.*");
+            Pattern pattern = Pattern.compile(REG_IS_ENGLISH);
             Matcher matcher = pattern.matcher(drawBackString);
             // 存在英文
             if (matcher.find()) {
@@ -211,18 +211,18 @@ public class MakingHighSignInActivity extends BaseHaveTopBackActivity {
                 int drawBackLength = drawBackString.length();
                 // Ceiling division into 8-character columns: 19 characters give columns of 8, 8
                 // and 3.
-                int sentenceNumber = (drawBackLength) / 8;
-                if ((drawBackLength) % 8 != 0) {
+                int sentenceNumber = (drawBackLength) / COLUMNS_SENTENCE_LENGTH;
+                if ((drawBackLength) % COLUMNS_SENTENCE_LENGTH != 0) {
                     sentenceNumber = sentenceNumber + 1;
                 }
                 for (int i = 0; i < sentenceNumber; i++) {
                     String sentenceAddString;
                     if (i == (sentenceNumber - 1)) {
-                        sentenceAddString = drawBackString.substring(i * 8,
+                        sentenceAddString = drawBackString.substring(i * COLUMNS_SENTENCE_LENGTH,
                                 drawBackLength);
                     } else {
-                        sentenceAddString = drawBackString.substring(i * 8,
-                                (i + 1) * 8);
+                        sentenceAddString = drawBackString.substring(i * COLUMNS_SENTENCE_LENGTH,
+                                (i + 1) * COLUMNS_SENTENCE_LENGTH);
                     }
                     int drawBackLengthItem = sentenceAddString.length();
                     String temp = "";
@@ -258,14 +258,14 @@ public class MakingHighSignInActivity extends BaseHaveTopBackActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK
-                && requestCode == 1101) {
+                && requestCode == REQUEST_IMAGE) {
             List<Uri> mSelected = Matisse.obtainResult(data);
             // maxSelectable(1) limits the picker to one image, so the first URI is the only one.
             commonBusiness.loadUriToImageUrl(mSelected.get(0), ivSignInBg);
-        } else if (requestCode == 701 && resultCode == RESULT_OK) {
+        } else if (requestCode == REQUEST_CODE_ADD_WORD && resultCode == RESULT_OK) {
             if (data != null) {
                 // This key must match the extra the launched word-entry screen puts in its result.
-                makeingWord = data.getStringExtra("add_word_tag");
+                makeingWord = data.getStringExtra(ADD_WORD_TAG);
                 structureSentenceView(makeingWord);
             }
         }

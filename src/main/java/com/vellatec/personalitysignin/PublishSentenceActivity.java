@@ -51,7 +51,7 @@ public class PublishSentenceActivity extends ABaseActivity {
                     AlertUtil.showShort(mActivity, resources.getString(R.string.input_hint));
                     return;
                 }
-                if (word.length() < 10) {
+                if (word.length() < NEW_SENTENCE_LENGTH_MIN) {
                     AlertUtil.showShort(mActivity, "分享内容不得少于10个字!");
                     return;
                 }
@@ -69,7 +69,7 @@ public class PublishSentenceActivity extends ABaseActivity {
                 }
                 Intent intent = new Intent();
                 // Callers read the text back under this same key.
-                intent.putExtra("add_word_tag", word);
+                intent.putExtra(ADD_WORD_TAG, word);
                 setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;

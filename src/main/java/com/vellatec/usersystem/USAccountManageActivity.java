@@ -43,7 +43,7 @@ public class USAccountManageActivity extends ABaseActivity {
             tvAccountNumber.setText("" + loginUser.getUsername());
             // Usernames longer than 18 characters are shown as the QQ-login label instead of the
             // raw name.
-            if (loginUser.getUsername().length() > 18) {
+            if (loginUser.getUsername().length() > USLoginActivity.ACCOUNT_MAX_LENGTH) {
                 tvAccountNumber.setText("QQ授权登录");
             }
             tvAccountTime.setText("" + loginUser.getCreatedAt());

@@ -61,19 +61,19 @@ public class USLoginActivity extends ABaseActivity{
         mTencent = Tencent.createInstance(QQ_APP_ID,this);
 
         if(spUtils != null){
-            isAutoLogin = spUtils.getBoolean("is_auto_login",true);
+            isAutoLogin = spUtils.getBoolean(UserSystemUtils.IS_AUTO_LOGIN,true);
             refreshAutoLogin();
 
-            String lastAccount = spUtils.getString("login_account");
-            if(!TextUtils.isEmpty(lastAccount) && !TextUtils.isEmpty(spUtils.getString("login_password"))){
+            String lastAccount = spUtils.getString(UserSystemUtils.LOGIN_ACCOUNT);
+            if(!TextUtils.isEmpty(lastAccount) && !TextUtils.isEmpty(spUtils.getString(UserSystemUtils.LOGIN_PASSWORD))){
                 //上一次登录的账号信息回显
                 if(lastAccount.length() <= ACCOUNT_MAX_LENGTH ){
                     etAccount.setText(lastAccount);
-                    etPassword.setText(spUtils.getString("login_password"));
+                    etPassword.setText(spUtils.getString(UserSystemUtils.LOGIN_PASSWORD));
                 }
                 //若是自动登录则直接提交
                 if(isAutoLogin){
-                    login(lastAccount,spUtils.getString("login_password"));
+                    login(lastAccount,spUtils.getString(UserSystemUtils.LOGIN_PASSWORD));
                 }
             }
         }
@@ -128,7 +128,7 @@ public class USLoginActivity extends ABaseActivity{
                 isAutoLogin = !isAutoLogin;
                 refreshAutoLogin();
                 if(spUtils != null){
-                    spUtils.putBoolean("is_auto_login",isAutoLogin);
+                    spUtils.putBoolean(UserSystemUtils.IS_AUTO_LOGIN,isAutoLogin);
                 }
                 break;
             case R.id.tvUserRegisterWord:
@@ -156,8 +156,8 @@ public class USLoginActivity extends ABaseActivity{
                 if(e == null){
 
                     if(spUtils != null){
-                        spUtils.putString("login_account",username);
-                        spUtils.putString("login_password",password);
+                        spUtils.putString(UserSystemUtils.LOGIN_ACCOUNT,username);
+                        spUtils.putString(UserSystemUtils.LOGIN_PASSWORD,password);
                     }
 
                     //设置当前用户
@@ -276,7 +276,7 @@ public class USLoginActivity extends ABaseActivity{
             public void done(LoginUser user, BmobException e) {
                 if(e == null){
                     if(spUtils != null){
-                        spUtils.putBoolean("is_auto_login",true);
+                        spUtils.putBoolean(UserSystemUtils.IS_AUTO_LOGIN,true);
                     }
                     login(userName,pw);
 
@@ -285,7 +285,7 @@ public class USLoginActivity extends ABaseActivity{
                     //账号已存在时直接登录
                     if(e.getErrorCode() == 202){
                         if(spUtils != null){
-                            spUtils.putBoolean("is_auto_login",true);
+                            spUtils.putBoolean(UserSystemUtils.IS_AUTO_LOGIN,true);
                         }
 
                         login(userName,pw);

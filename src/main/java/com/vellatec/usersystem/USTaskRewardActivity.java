@@ -93,7 +93,7 @@ public class USTaskRewardActivity extends ABaseActivity {
         enableBack();
         setTitle("免费赚金币兑Vip");
         isStartPinJia = false;
-        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+        mTencent = Tencent.createInstance(USLoginActivity.QQ_APP_ID, getApplicationContext());
     }
 
     private void startPingJia() {
@@ -135,13 +135,13 @@ public class USTaskRewardActivity extends ABaseActivity {
             isStartPinJia = false;
             stopPingJia();
             // Re-read from preferences so a reward already stored blocks a second one.
-            taskComment = spUtils.getBoolean("task_comment", false);
+            taskComment = spUtils.getBoolean(UserSystemUtils.TASK_TAG_COMMENT, false);
             // spentTime counts one per second. For example, five or more ticks (about five seconds
             // away) earn the 10 coins, and four ticks earn nothing.
             if (spentTime >= 5 && !taskComment && !taskComment) {
                 // The flag is stored before the score update, which makes the comment reward
                 // one-time on this device.
-                spUtils.putBoolean("task_comment", true);
+                spUtils.putBoolean(UserSystemUtils.TASK_TAG_COMMENT, true);
                 userSystemUtils.updateUserScore(true, 10);
                 refreshTaskMineInfo();
                 AlertUtil.showLong(mActivity, "恭喜你获得奖励:" + 10 + "金币!");
@@ -179,7 +179,7 @@ public class USTaskRewardActivity extends ABaseActivity {
         taskSign = spUtils.getBoolean(UserSystemUtils.taskTagSign(), false);
         taskVideo = spUtils.getBoolean(UserSystemUtils.taskTagVideo(), false);
         taskShare = spUtils.getBoolean(UserSystemUtils.taskTagShare(), false);
-        taskComment = spUtils.getBoolean("task_comment", false);
+        taskComment = spUtils.getBoolean(UserSystemUtils.TASK_TAG_COMMENT, false);
         taskPublish = spUtils.getBoolean(UserSystemUtils.taskTagPublish(), false);
 
         tvTaskSign.setText(taskSign ? "已签到" : "去签到");
@@ -202,19 +202,19 @@ public class USTaskRewardActivity extends ABaseActivity {
 
         // 完成三个及以上任务后,可以打开一个宝箱
         if (progress >= 3) {
-            boolean taskBoxFirst = spUtils.getBoolean("task_tag_box_first", false);
+            boolean taskBoxFirst = spUtils.getBoolean(UserSystemUtils.TASK_TAG_BOX_FIRST, false);
             ivTaskFirstBox.setImageResource(taskBoxFirst ? R.drawable.us_task_box2 : R.drawable.us_task_box1);
             ivTaskFirstBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Read at click time, so a second tap before the update answers finds the box
                     // opened.
-                    if (spUtils.getBoolean("task_tag_box_first", false)) {
+                    if (spUtils.getBoolean(UserSystemUtils.TASK_TAG_BOX_FIRST, false)) {
                         AlertUtil.showDialogAlert(mActivity, "亲，你已经打开过宝箱了哦!");
                     } else {
                         // Marked opened before the 15-coin update is requested, so the flag does
                         // not depend on loadSuccess.
-                        spUtils.putBoolean("task_tag_box_first", true);
+                        spUtils.putBoolean(UserSystemUtils.TASK_TAG_BOX_FIRST, true);
                         userSystemUtils.updateUserIntegral(15f, new OnLoadDataListener() {
                             @Override
                             public void loadSuccess() {

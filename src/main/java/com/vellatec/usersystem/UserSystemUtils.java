@@ -47,11 +47,11 @@ public class UserSystemUtils implements IConstant {
     public static final String NO_AGREE_TIP = "你没有同意相关协议和使用读取存储和保存图片相关的权限所以无法进行这项操作，如需使用请重新打开软件先同意相关协议和权限...";
     public static final String NO_AGREE_OK = "马上去同意";
     public static final String NO_AGREE_CANCEL = "不同意";
-    private SPUtils spUtils = new SPUtils(ApplicationLL.getContext(), "sign_data");
+    private SPUtils spUtils = new SPUtils(ApplicationLL.getContext(), SP_BASE_NAME);
 
     public SPUtils getSpUtils() {
         if (spUtils == null) {
-            spUtils = new SPUtils(ApplicationLL.getContext(), "sign_data");
+            spUtils = new SPUtils(ApplicationLL.getContext(), SP_BASE_NAME);
         }
         return spUtils;
     }
@@ -407,7 +407,7 @@ public class UserSystemUtils implements IConstant {
     public void needLoginAgain(Context mContext) {
         ApplicationLL.instance.setLoginUser(null);
 
-        SPUtils utils = new SPUtils(mContext, "sign_data");
+        SPUtils utils = new SPUtils(mContext, SP_BASE_NAME);
         utils.putBoolean(IS_AUTO_LOGIN, false);//清除自动登录标记
         //未登录,请先登录
         Intent intent = new Intent(mContext, USLoginActivity.class);
@@ -425,7 +425,7 @@ public class UserSystemUtils implements IConstant {
 
     //检测是否是第一次使用
     public boolean checkIsFirstShow(final Activity mActivity) {
-        boolean isFirstShow = getSpUtils().getBoolean("isFirstShow", false);
+        boolean isFirstShow = getSpUtils().getBoolean(USFirstAlertActivity.IS_FIRST_SHOW, false);
         if (isFirstShow) {
             LDialog.openMessageDialog(NO_AGREE_OK, NO_AGREE_CANCEL, "温馨提示", NO_AGREE_TIP, new View.OnClickListener() {
                 @Override
@@ -437,7 +437,7 @@ public class UserSystemUtils implements IConstant {
                         }
                         case com.vellatec.personalitysignin.R.id.okView: {
                             LDialog.closeLDialog();
-                            spUtils.putInt("isCanShow", 0);
+                            spUtils.putInt(USFirstAlertActivity.IS_CAN_SHOW, 0);
                             Intent intent = new Intent(mActivity, USFirstAlertActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mActivity.startActivity(intent);

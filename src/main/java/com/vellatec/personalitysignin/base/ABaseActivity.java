@@ -53,7 +53,7 @@ public abstract class ABaseActivity extends BaseInjectActivity implements IConst
         pageJumpUtils = new PageJumpUtils(this);
         commonBusiness = new CommonBusiness(this);
         // Every activity reads and writes the same "sign_data" preferences file.
-        spUtils = new SPUtils(this, "sign_data");
+        spUtils = new SPUtils(this, SP_BASE_NAME);
         userSystemUtils = new UserSystemUtils();
         setStatusBarColor(mActivity, R.color.cool_black);
     }

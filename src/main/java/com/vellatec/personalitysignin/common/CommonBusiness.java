@@ -31,6 +31,7 @@ import com.vellatec.personalitysignin.A3Activity;
 import com.vellatec.personalitysignin.R;
 import com.vellatec.personalitysignin.base.RecordBindDao;
 import com.vellatec.personalitysignin.oppo.ApplicationLL;
+import com.vellatec.platform.util.RegMatchUtils;
 import com.vellatec.platform.util.StringUtil;
 import com.vellatec.platform.utils.AlertUtil;
 import com.vellatec.platform.utils.FileUtils;
@@ -418,13 +419,13 @@ public class CommonBusiness implements IConstant {
         // duplicates. Each failure shows its own message.
         if (StringUtil.IsNotEmpty(sentence)) {
             //判断是否包含英文字母或汉字
-            Pattern fuhao = Pattern.compile("[a-zA-Z]|[\u4E00-\u9FA5]");
+            Pattern fuhao = Pattern.compile(RegMatchUtils.NORMAL_INPUT);
             Matcher fuhaoMatcher = fuhao.matcher(sentence);
             boolean fuhaoCb = fuhaoMatcher.find();
             if (fuhaoCb) {
                 // Length counts UTF-16 chars, so "你好" (2) is rejected while ten Chinese characters
                 // pass.
-                if (sentence.length() >= 10) {
+                if (sentence.length() >= NEW_SENTENCE_LENGTH_MIN) {
                     //先查询句子是否存在
                     BmobQuery<PersonalSentence> bmobQuery = new BmobQuery<>();
                     // Exact text match; sentences differing only in spacing or punctuation count

@@ -83,7 +83,7 @@ public class InterestSentenceDetailActivity  extends BaseHaveTopBackActivity imp
 
         Intent intent = getIntent();
         if (null != intent){
-            mSentence = (InterestingSentence)intent.getSerializableExtra("key_sign_in_bean");
+            mSentence = (InterestingSentence)intent.getSerializableExtra(KEY_SIGN_IN_BEAN);
         }
 
         if (null != mSentence) {
@@ -187,7 +187,7 @@ public class InterestSentenceDetailActivity  extends BaseHaveTopBackActivity imp
      */
     public void refreshData() {
         BmobQuery<CommentInfo> query = new BmobQuery<CommentInfo>();
-        query.setLimit(40);
+        query.setLimit(PAGE_SIZE);
         query.addWhereEqualTo("sentenceId", sentenceId);
         query.order("-praiseCount");
 
@@ -204,7 +204,7 @@ public class InterestSentenceDetailActivity  extends BaseHaveTopBackActivity imp
                         }
 
                         // A full page of 40 means more may follow; a shorter page ends paging.
-                        if (comments.size() < 40) {
+                        if (comments.size() < PAGE_SIZE) {
                             mAdapter.setHasMore(false);
                         } else {
                             mAdapter.setHasMore(true);
@@ -269,7 +269,7 @@ public class InterestSentenceDetailActivity  extends BaseHaveTopBackActivity imp
             return;
 
         switch (requestCode) {
-            case 1101:
+            case REQUEST_IMAGE:
                 // Only the first item Matisse returns is used.
                 Uri mSelected = Matisse.obtainResult(data).get(0);
                 commonBusiness.loadUriToImageUrl(mSelected,ivSignInBg);

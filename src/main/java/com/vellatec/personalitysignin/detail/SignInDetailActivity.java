@@ -86,7 +86,7 @@ public class SignInDetailActivity extends BaseHaveTopBackActivity implements Ptr
 
         Intent intent = getIntent();
         if (null != intent){
-            mSentence = (PersonalSentence)intent.getSerializableExtra("key_sign_in_bean");
+            mSentence = (PersonalSentence)intent.getSerializableExtra(KEY_SIGN_IN_BEAN);
         }
 
         if (null != mSentence) {
@@ -190,7 +190,7 @@ public class SignInDetailActivity extends BaseHaveTopBackActivity implements Ptr
      */
     public void refreshData() {
         BmobQuery<CommentInfo> query = new BmobQuery<CommentInfo>();
-        query.setLimit(40);
+        query.setLimit(PAGE_SIZE);
         query.addWhereEqualTo("sentenceId", sentenceId);
         query.order("-praiseCount");
 
@@ -207,7 +207,7 @@ public class SignInDetailActivity extends BaseHaveTopBackActivity implements Ptr
                         }
 
                         // A full page of 40 means more may follow; a shorter page ends paging.
-                        if (comments.size() < 40) {
+                        if (comments.size() < PAGE_SIZE) {
                             mAdapter.setHasMore(false);
                         } else {
                             mAdapter.setHasMore(true);
@@ -273,7 +273,7 @@ public class SignInDetailActivity extends BaseHaveTopBackActivity implements Ptr
             return;
 
         switch (requestCode) {
-            case 1101:
+            case REQUEST_IMAGE:
                 // Only the first item Matisse returns is used.
                 Uri mSelected = Matisse.obtainResult(data).get(0);
                 commonBusiness.loadUriToImageUrl(mSelected,ivSignInBg);

@@ -287,7 +287,7 @@ public class FragmentMine extends ABaseFragment {
             R.id.tv_mine_interest,
             R.id.tvFreeExchangeVip,
             R.id.tvPayTopList,
-            2131296529
+            R.id.llUSLoginArea
     })
     private void onClick(View v) {
         // Every click in the list above requires login. When checkUserLoginStatus returns false,

@@ -72,7 +72,7 @@ public class MyInterestingActivity extends BaseHaveTopBackActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The detail screen reads the item under key_sign_in_bean, so the entity is passed
                 // as Serializable.
-                goActivity(InterestSentenceDetailActivity.class, "key_sign_in_bean",
+                goActivity(InterestSentenceDetailActivity.class, KEY_SIGN_IN_BEAN,
                     (Serializable) dataList.get(position));
             }
         });
@@ -100,7 +100,7 @@ public class MyInterestingActivity extends BaseHaveTopBackActivity {
     public void updateMineData(final boolean isSkip) {
         BmobQuery<InterestingSentence> bmobQuery = new BmobQuery<>();
 
-        bmobQuery.setLimit(40);
+        bmobQuery.setLimit(PAGE_SIZE);
         // Matches sentences whose userID equals any of the compatible user ids.
         bmobQuery.addWhereContainedIn("userID", ApplicationLL.instance.getCompatibleUserIds());
         bmobQuery.order("-praiseCount"); // 根据点赞数降序

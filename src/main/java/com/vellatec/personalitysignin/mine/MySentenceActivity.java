@@ -76,7 +76,7 @@ public class MySentenceActivity extends BaseHaveTopBackActivity {
 											View view, int position, long l) {
 						// The detail screen reads the item under key_sign_in_bean, so it is passed
 						// as Serializable.
-						goActivity(SignInDetailActivity.class, "key_sign_in_bean",
+						goActivity(SignInDetailActivity.class, KEY_SIGN_IN_BEAN,
 								(Serializable) dataList.get(position));
 					}
 				});
@@ -101,7 +101,7 @@ public class MySentenceActivity extends BaseHaveTopBackActivity {
 	public void updateMineData(final boolean isSkip) {
 		BmobQuery<PersonalSentence> bmobQuery = new BmobQuery<>();
 
-		bmobQuery.setLimit(40);
+		bmobQuery.setLimit(PAGE_SIZE);
 		// Filters on the imei column, matching any of the compatible user ids. No checkType filter
 		// is applied here.
 		bmobQuery.addWhereContainedIn("imei", ApplicationLL

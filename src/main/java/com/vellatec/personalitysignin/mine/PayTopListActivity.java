@@ -96,7 +96,7 @@ public class PayTopListActivity extends BaseHaveTopBackActivity {
     public void updateMineData(final boolean isSkip) {
         BmobQuery<UserInfo> bmobQuery = new BmobQuery<>();
 
-        bmobQuery.setLimit(40);
+        bmobQuery.setLimit(PAGE_SIZE);
         bmobQuery.order("-spentMoney"); // 根据已消费金额降序
         // Only users who have spent more than zero are ranked.
         bmobQuery.addWhereGreaterThan("spentMoney", 0);
