@@ -149,10 +149,10 @@ public abstract class BaseHasAdAdapter extends RecyclerViewAdAdapterBase impleme
         // Each call builds a new manager that replaces the previous one; results come back to this
         // adapter in onADLoaded or onNoAD.
         mADManager = new NativeExpressAD(mActivity, adSize, "YOUR_AD_POS_ID", this); // 这里的Context必须为Activity
-        VideoOption videoOption310 = new VideoOption.Builder().setAutoPlayPolicy(0) // 设置WIFI环境下可以自动播放视频
+        VideoOption videoOption = new VideoOption.Builder().setAutoPlayPolicy(0) // 设置WIFI环境下可以自动播放视频
                 .setAutoPlayMuted(true) // 设置自动播放无声
                 .build();
-        mADManager.setVideoOption(videoOption310);
+        mADManager.setVideoOption(videoOption);
         mADManager.loadAD(AD_COUNT);
     }
 

@@ -179,9 +179,9 @@ public class HotFontStyleListAdapter extends ABaseAdapter<FontStyleInfo> {
 	private File getFontDownPathFile(String downUrl) {
 		// The name is the text after the last "/": "a/b/x.ttf" gives "x.ttf". A URL without "/"
 		// gives lastIndexOf -1, so the whole string is kept.
-		String apkName = downUrl.substring(downUrl.lastIndexOf("/") + 1);
-		String apkPath = application.IMAGE_PATH + "/" + apkName;
-		LogUtil.e("Face", "fileName" + apkName+"*apkPath"+apkPath);
-		return new File(apkPath);
+		String fileName = downUrl.substring(downUrl.lastIndexOf("/") + 1);
+		String filePath = application.IMAGE_PATH + "/" + fileName;
+		LogUtil.e("Face", "fileName" + fileName+"*filePath"+filePath);
+		return new File(filePath);
 	}
 }

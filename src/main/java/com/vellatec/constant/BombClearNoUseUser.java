@@ -174,8 +174,8 @@ public class BombClearNoUseUser {
                                 // Users created since date were also updated since then. The
                                 // difference counts older accounts active in the window, so 120
                                 // updated and 30 new gives 90.
-                                int huoyue =  updateUser - newUser ;
-                                AlertUtil.showDialogAlert(mActivity,"新增用户："+newUser+"\n"+"活跃用户："+updateUser+"\n"+"留存用户："+huoyue);
+                                int retainedUser =  updateUser - newUser ;
+                                AlertUtil.showDialogAlert(mActivity,"新增用户："+newUser+"\n"+"活跃用户："+updateUser+"\n"+"留存用户："+retainedUser);
                             }
                             else{
                                 LogUtil.i("bmob", "失败：" + e.getMessage() + "," + e.getErrorCode());
@@ -200,7 +200,7 @@ public class BombClearNoUseUser {
      * 说明：逐条删除未通过审核且点赞数少于5的句子
      */
 
-    private void querySBUser(final Activity mActivity){
+    private void queryUncheckedSentence(final Activity mActivity){
         LProgressLoadingDialog.initProgressLoadingDialog(mActivity,"正在查询用户");
         BmobQuery<PersonalSentence> query = new BmobQuery<>();
 
@@ -218,8 +218,8 @@ public class BombClearNoUseUser {
                     if(null != list){
                         mDataSentence.addAll(list);
                     }
-                    // fhUser reads index 0, so it needs at least one loaded sentence.
-                    fhUser(mActivity,0);
+                    // deleteSentence reads index 0, so it needs at least one loaded sentence.
+                    deleteSentence(mActivity,0);
 
                 }
             }
@@ -231,7 +231,7 @@ public class BombClearNoUseUser {
      * Deletes one sentence at a time and starts the next only in the previous callback. An error
      * does not stop the sequence.
      */
-    private void fhUser(final Activity mActivity, final int index){
+    private void deleteSentence(final Activity mActivity, final int index){
         PersonalSentence bean = mDataSentence.get(index);
         bean.delete(new UpdateListener() {
             @Override
@@ -239,7 +239,7 @@ public class BombClearNoUseUser {
                 // The index shown is 0-based.
                 LProgressLoadingDialog.setText("第"+index+"删除数据已完毕");
                 if(index+1<mDataSentence.size()){
-                    fhUser(mActivity,index+1);
+                    deleteSentence(mActivity,index+1);
                 }else {
                     LProgressLoadingDialog.closeDialog();
                     AlertUtil.showDialogAlert(mActivity,"处理全部删除数据已完毕!");

@@ -54,7 +54,7 @@ public class FragmentHotNewSentence extends ABaseFragment implements PtrAdRecycl
 		onPullDownToRefresh();
 	}
 
-	public void refreshHotFontStyle(String order) {
+	public void refreshData(String order) {
 		BmobQuery<PersonalSentence> query = new BmobQuery<PersonalSentence>();
 		query.setLimit(PAGE_SIZE);
 		query.order(order);
@@ -163,9 +163,9 @@ public class FragmentHotNewSentence extends ABaseFragment implements PtrAdRecycl
 	public void onPullDownToRefresh() {
 		mIsSkip=false;
 		if (mCurrentPosition == 0) {
-			refreshHotFontStyle("-createdAt");
+			refreshData("-createdAt");
 		} else {
-			refreshHotFontStyle("-praiseCount");
+			refreshData("-praiseCount");
 		}
 	}
 
@@ -173,9 +173,9 @@ public class FragmentHotNewSentence extends ABaseFragment implements PtrAdRecycl
 	public void onPullUpToRefresh() {
 		mIsSkip=true;
 		if (mCurrentPosition == 0) {
-			refreshHotFontStyle("-createdAt");
+			refreshData("-createdAt");
 		} else {
-			refreshHotFontStyle("-praiseCount");
+			refreshData("-praiseCount");
 		}
 	}
 

@@ -129,20 +129,20 @@ public class CommonBusiness implements IConstant {
                     praiseCountTV.setText(nums + "");
                     // Score is use count + 2 per praise + 3 per unit spent (truncated). Example:
                     // 20 uses, 30 praises, 10.5 spent gives 20 + 60 + 31 = 111, which is level 3.
-                    int code1 = SystemConst.currentUser.useCounts + nums * 2 + (int) (SystemConst.currentUser.spentMoney * 3);
+                    int score = SystemConst.currentUser.useCounts + nums * 2 + (int) (SystemConst.currentUser.spentMoney * 3);
 
                     // Each level covers one power of ten; any score below 10, including a negative
                     // one, is level 1, and 100000 or more is level 6.
                     int index;
-                    if (code1 < 10) {
+                    if (score < 10) {
                         index = 1;
-                    } else if (code1 >= 10 && code1 < 100) {
+                    } else if (score >= 10 && score < 100) {
                         index = 2;
-                    } else if (code1 >= 100 && code1 < 1000) {
+                    } else if (score >= 100 && score < 1000) {
                         index = 3;
-                    } else if (code1 >= 1000 && code1 < 10000) {
+                    } else if (score >= 1000 && score < 10000) {
                         index = 4;
-                    } else if (code1 >= 10000 && code1 < 100000) {
+                    } else if (score >= 10000 && score < 100000) {
                         index = 5;
                     } else {
                         index = 6;
@@ -419,10 +419,10 @@ public class CommonBusiness implements IConstant {
         // duplicates. Each failure shows its own message.
         if (StringUtil.IsNotEmpty(sentence)) {
             //判断是否包含英文字母或汉字
-            Pattern fuhao = Pattern.compile(RegMatchUtils.NORMAL_INPUT);
-            Matcher fuhaoMatcher = fuhao.matcher(sentence);
-            boolean fuhaoCb = fuhaoMatcher.find();
-            if (fuhaoCb) {
+            Pattern letterPattern = Pattern.compile(RegMatchUtils.NORMAL_INPUT);
+            Matcher letterMatcher = letterPattern.matcher(sentence);
+            boolean hasLetter = letterMatcher.find();
+            if (hasLetter) {
                 // Length counts UTF-16 chars, so "你好" (2) is rejected while ten Chinese characters
                 // pass.
                 if (sentence.length() >= NEW_SENTENCE_LENGTH_MIN) {

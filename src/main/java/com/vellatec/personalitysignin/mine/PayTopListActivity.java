@@ -78,13 +78,13 @@ public class PayTopListActivity extends BaseHaveTopBackActivity {
     PullToRefreshBase.OnRefreshListener2<ListView> onRefreshListener2 = new PullToRefreshBase.OnRefreshListener2<ListView>() {
         @Override
         public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-            updateMineData(false);
+            updateTopListData(false);
 
         }
 
         @Override
         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-            updateMineData(true);
+            updateTopListData(true);
         }
     };
 
@@ -93,7 +93,7 @@ public class PayTopListActivity extends BaseHaveTopBackActivity {
      *
      * @param isSkip 是否跳过已加载的条目（上拉加载更多）
      */
-    public void updateMineData(final boolean isSkip) {
+    public void updateTopListData(final boolean isSkip) {
         BmobQuery<UserInfo> bmobQuery = new BmobQuery<>();
 
         bmobQuery.setLimit(PAGE_SIZE);

@@ -106,9 +106,9 @@ public class CacheM {
     public static boolean isExistFontStyle(ApplicationLL applicationLL, String fontURL) {
         // The name is everything after the last "/"; with no "/" the whole string is used.
         String fileName = fontURL.substring(fontURL.lastIndexOf("/") + 1);
-        String apkPath = applicationLL.IMAGE_PATH + "/" + fileName;
-        LogUtil.e("CacheM.class", "fileName" + fileName + "*" + "apkPath" + apkPath);
-        if (new File(apkPath).exists()) {
+        String filePath = applicationLL.IMAGE_PATH + "/" + fileName;
+        LogUtil.e("CacheM.class", "fileName" + fileName + "*" + "filePath" + filePath);
+        if (new File(filePath).exists()) {
             return true;
         }
         return false;

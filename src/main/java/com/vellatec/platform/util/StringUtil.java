@@ -199,17 +199,17 @@ public final class StringUtil {
      * 如字符串过长，最多截取到指定长度
      *
      * @param content
-     * @param pernt
+     * @param length
      * @return
      */
-    public static String cutStringByLength(String content, int pernt) {
+    public static String cutStringByLength(String content, int length) {
         String value = "";
         if (IsNotEmpty(content)) {
             value = content;
-            // Keeps at most pernt characters, e.g. "abcdef" with 4 gives "abcd"; unlike cutString,
-            // a string of exactly pernt characters is kept whole.
-            if (content.length() > pernt)
-                value = value.substring(0, pernt);
+            // Keeps at most length characters, e.g. "abcdef" with 4 gives "abcd"; unlike cutString,
+            // a string of exactly length characters is kept whole.
+            if (content.length() > length)
+                value = value.substring(0, length);
         }
 
         return value;
@@ -219,18 +219,18 @@ public final class StringUtil {
      * 如字符串过长，最多截取到指定长度,并在字符串尾补上指定符号
      *
      * @param content 字符串
-     * @param pernt   指定长度
-     * @param regex   补上的符号
+     * @param length  指定长度
+     * @param suffix  补上的符号
      * @return
      */
-    public static String cutStringByLengthWithSuffix(String content, int pernt, String regex) {
+    public static String cutStringByLengthWithSuffix(String content, int length, String suffix) {
         String value = "";
         if (IsNotEmpty(content)) {
             value = content;
-            // regex is appended only when the text was cut, e.g. "abcdef", 4, "..." gives
+            // suffix is appended only when the text was cut, e.g. "abcdef", 4, "..." gives
             // "abcd...".
-            if (content.length() > pernt)
-                value = value.substring(0, pernt) + regex;
+            if (content.length() > length)
+                value = value.substring(0, length) + suffix;
         }
 
         return value;

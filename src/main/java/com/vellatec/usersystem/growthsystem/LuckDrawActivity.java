@@ -116,7 +116,7 @@ public class LuckDrawActivity extends ABaseActivity {
 
         mCardMainContainer.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 if (isSign) {
                     AlertUtil.showDialogAlert(mActivity, resources.getString(R.string.luck_draw_card_sign_title));
                 } else {
@@ -145,8 +145,8 @@ public class LuckDrawActivity extends ABaseActivity {
 
     private void setAnimators(final FrameLayout mCardMainContainer, final LinearLayout mCardBackContainer, final TextView tvLuckDrawBack, final AnimatorSet rightOutSet, final AnimatorSet leftInSet) {
         rightOutSet.addListener(new AnimatorListenerAdapter() {
-            public void onAnimationStart(Animator paramAnonymousAnimator) {
-                super.onAnimationStart(paramAnonymousAnimator);
+            public void onAnimationStart(Animator animation) {
+                super.onAnimationStart(animation);
                 mCardMainContainer.setClickable(false);
 
                 int strokeColorWidth = SizeUtils.dp2px(mActivity, 0);
