@@ -144,7 +144,6 @@ public abstract class BaseHasAdAdapter extends RecyclerViewAdAdapterBase impleme
      * 刷新广告
      */
     public void refreshAd() {
-        int screenwith = resources.getDisplayMetrics().widthPixels;
         ADSize adSize = new ADSize(-1, -2);
         // Each call builds a new manager that replaces the previous one; results come back to this
         // adapter in onADLoaded or onNoAD.
@@ -174,7 +173,7 @@ public abstract class BaseHasAdAdapter extends RecyclerViewAdAdapterBase impleme
             // Example: 30 rows and 4 ads insert at 3, 13 and 23, so the size grows to 33. The
             // fourth ad, at 33, is skipped because 33 is not below 33.
             if (positionIndex < getList().size()) {
-                NativeExpressADView adView = (NativeExpressADView) mAdViewList.get(index);
+                NativeExpressADView adView = mAdViewList.get(index);
                 GDTLogger.i("ad load[" + index + "]: " + getAdInfo(adView));
                 // 如果存在视频广告（类型 2），注册视频播放状态回调
                 if (adView.getBoundData().getAdPatternType() == 2) {

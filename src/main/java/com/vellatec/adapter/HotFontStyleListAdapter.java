@@ -148,7 +148,7 @@ public class HotFontStyleListAdapter extends ABaseAdapter<FontStyleInfo> {
 							// Progress is shown against fontFileSize stored on the entity, not a
 							// size reported by the download.
 							long abs = Math.abs(value);
-							font_style_down.setText(""+"下载进度："+NumberUtil.getPercent(abs, totalSize));
+							font_style_down.setText("下载进度："+NumberUtil.getPercent(abs, totalSize));
 						}
 
 						@Override

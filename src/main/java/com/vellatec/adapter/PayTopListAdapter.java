@@ -80,7 +80,7 @@ public class PayTopListAdapter extends ABaseAdapter<UserInfo> {
 		}
 
 		// Rank text shrinks with position, but never below 18sp
-		Integer size = 28-position;
+		int size = 28-position;
 
 		// Position 0 gives 28sp and position 5 gives 23sp. Position 10 and later all get 18sp.
 		if(size<=18){

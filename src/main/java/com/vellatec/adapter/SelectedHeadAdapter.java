@@ -43,7 +43,7 @@ public class SelectedHeadAdapter extends RecyclerViewAdapterBase<HeadImageInfo> 
             ViewHolder viewHolder = (ViewHolder) holder;
             // Three square columns share the screen width minus 17dp, rounded down. On a 1080px
             // screen at density 3 this gives (1080 - 51) / 3 = 343px.
-            int width = (int) ((ScreenUtils.getScreenWidth(mContext) -SizeUtils.dp2px(mContext,17.0F))/3);
+            int width = (ScreenUtils.getScreenWidth(mContext) -SizeUtils.dp2px(mContext,17.0F))/3;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams
                     (width, width);
             // New square params are set on every bind, so the item layout's own size for the image

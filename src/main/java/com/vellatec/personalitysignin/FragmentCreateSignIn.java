@@ -244,7 +244,7 @@ public class FragmentCreateSignIn extends ABaseFragment {
                                 // maxTextSize, which is 93.3 at the 622 base. It only applies to
                                 // single characters.
                                 if (StringUtil.IsNotEmpty(application.fontStyleName) && application.fontStyleName.equals("叶友根疾风草书")) {
-                                    sPW = (float) (maxTextSize * 1.5f);
+                                    sPW = maxTextSize * 1.5f;
                                 }
 
                                 // Despite its name, maxTextSize acts as a floor. The 6-character

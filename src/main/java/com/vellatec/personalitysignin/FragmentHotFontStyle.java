@@ -70,7 +70,7 @@ public class FragmentHotFontStyle extends ABaseFragment {
 								// A font is applied only if CacheM reports its file as present.
 								// Otherwise the tap does nothing.
 								if (CacheM.isExistFontStyle(application,
-										fontstyleUrl) == true) {
+										fontstyleUrl)) {
 									// The local name is the URL's last path segment, looked up
 									// under IMAGE_PATH; "x/y/b.ttf" gives IMAGE_PATH + "/b.ttf".
 									String fileName = fontstyleUrl

@@ -69,7 +69,7 @@ public class MakingHighSignInActivity extends BaseHaveTopBackActivity {
 
     private void initView() {
         initBack();
-        titleView.setText(resources.getString(R.string.createPersonalWordImage) + "");
+        titleView.setText(resources.getString(R.string.createPersonalWordImage));
         setTitleBg(resources.getColor(R.color.cool_black));
         // (int)(Math.random() * 100) is 0..99, and 20 of those values are multiples of 5, so the
         // ad shows on about one opening in five.

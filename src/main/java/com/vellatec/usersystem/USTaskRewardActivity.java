@@ -138,7 +138,7 @@ public class USTaskRewardActivity extends ABaseActivity {
             taskComment = spUtils.getBoolean(UserSystemUtils.TASK_TAG_COMMENT, false);
             // spentTime counts one per second. For example, five or more ticks (about five seconds
             // away) earn the 10 coins, and four ticks earn nothing.
-            if (spentTime >= 5 && !taskComment && !taskComment) {
+            if (spentTime >= 5 && !taskComment) {
                 // The flag is stored before the score update, which makes the comment reward
                 // one-time on this device.
                 spUtils.putBoolean(UserSystemUtils.TASK_TAG_COMMENT, true);

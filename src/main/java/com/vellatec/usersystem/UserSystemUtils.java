@@ -256,10 +256,10 @@ public class UserSystemUtils implements IConstant {
         final LoginUser loginUser = ApplicationLL.instance.getLoginUser();
         if (loginUser != null) {
             if (isAdd) {
-                loginUser.integral += (float) score;
-                loginUser.experience += (float) score;
+                loginUser.integral += score;
+                loginUser.experience += score;
             } else {
-                loginUser.integral -= (float) score;
+                loginUser.integral -= score;
             }
             loginUser.update(loginUser.getObjectId(), new UpdateListener() {
                 @Override

@@ -148,11 +148,9 @@ public class CommonBusiness implements IConstant {
                         index = 6;
                     }
 
-                    String str1 = index + "";
                     // Indexes from the end of LEVELS, so level 1 takes the last entry; LEVELS
                     // needs at least 6 entries.
-                    String str2 = LEVELS[LEVELS.length - index];
-                    levelTV.setText(mActivity.getString(R.string.mine_level, str1, str2));
+                    levelTV.setText(mActivity.getString(R.string.mine_level, index + "", LEVELS[LEVELS.length - index]));
                     LogUtil.e("Face", "fillUserShareCount success");
                 } else {
                     LogUtil.e("Face", "BmobException" + exception.getMessage());
@@ -388,7 +386,6 @@ public class CommonBusiness implements IConstant {
      */
     private void setVideoOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
-        builder.build();
         VideoOption option = builder
                 // 播放视频时是否静音
                 .setAutoPlayMuted(false)

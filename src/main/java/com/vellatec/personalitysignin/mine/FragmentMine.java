@@ -112,7 +112,7 @@ public class FragmentMine extends ABaseFragment {
 
         // The points row, free VIP exchange and pay top list are shown only while
         // SystemConst.adIsOpen is true. The flag is read once, when the view is built.
-        if (SystemConst.adIsOpen == true) {
+        if (SystemConst.adIsOpen) {
             mine_integral_layout_line.setVisibility(View.VISIBLE);
             mine_integral_layout.setVisibility(View.VISIBLE);
             tvFreeExchangeVip.setVisibility(View.VISIBLE);

@@ -20,7 +20,6 @@ import com.vellatec.platform.widget.pulltorefresh.PullToRefreshListView;
 import com.vellatec.platform.widget.pulltorefresh.base.PullToRefreshBase;
 import com.vellatec.platform.widget.pulltorefresh.base.SoundPullEventListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,7 +72,7 @@ public class MyInterestingActivity extends BaseHaveTopBackActivity {
                 // The detail screen reads the item under key_sign_in_bean, so the entity is passed
                 // as Serializable.
                 goActivity(InterestSentenceDetailActivity.class, KEY_SIGN_IN_BEAN,
-                    (Serializable) dataList.get(position));
+                    dataList.get(position));
             }
         });
     }

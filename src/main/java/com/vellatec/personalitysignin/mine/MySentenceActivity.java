@@ -20,7 +20,6 @@ import com.vellatec.platform.widget.pulltorefresh.PullToRefreshListView;
 import com.vellatec.platform.widget.pulltorefresh.base.PullToRefreshBase;
 import com.vellatec.platform.widget.pulltorefresh.base.SoundPullEventListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +76,7 @@ public class MySentenceActivity extends BaseHaveTopBackActivity {
 						// The detail screen reads the item under key_sign_in_bean, so it is passed
 						// as Serializable.
 						goActivity(SignInDetailActivity.class, KEY_SIGN_IN_BEAN,
-								(Serializable) dataList.get(position));
+								dataList.get(position));
 					}
 				});
 	}
