@@ -120,10 +120,10 @@ public class HotFontStyleListAdapter extends ABaseAdapter<FontStyleInfo> {
 			// directly.
 			if(dataList.get(pos).isVip){
 				if(commonBusiness.verificationUser(resources.getString(R.string.vip_tip))){
-					downByBomb(bmobFile , size);
+					downByBmob(bmobFile , size);
 				}
 			}else{
-				downByBomb(bmobFile , size);
+				downByBmob(bmobFile , size);
 			}
 			
 		}
@@ -132,7 +132,7 @@ public class HotFontStyleListAdapter extends ABaseAdapter<FontStyleInfo> {
 		 * Nothing is downloaded when the target file already exists. Otherwise the file is saved
 		 * under the name from getFontDownPathFile.
 		 */
-		private void downByBomb(BmobFile bmobFile , final long totalSize) {
+		private void downByBmob(BmobFile bmobFile , final long totalSize) {
 
 			final File file = getFontDownPathFile(bmobFile.getFileUrl());
 			if (file.exists()) {

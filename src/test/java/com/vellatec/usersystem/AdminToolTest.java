@@ -2,7 +2,7 @@ package com.vellatec.usersystem;
 
 import android.app.Activity;
 
-import com.vellatec.constant.BombClearNoUseUser;
+import com.vellatec.constant.BmobClearNoUseUser;
 import com.vellatec.entity.UserInfo;
 import com.vellatec.personalitysignin.R;
 
@@ -61,7 +61,7 @@ public class AdminToolTest extends UserTestBase {
         user("regular", false, 0, 5);
         Activity host = Robolectric.setupActivity(Activity.class);
 
-        new BombClearNoUseUser().showAdminDialog(host);
+        new BmobClearNoUseUser().showAdminDialog(host);
         assertEquals("尊敬的陛下", dialog(TITLE));
         clickDialog(R.id.cancleView);
         final List<String> left = new ArrayList<>();
@@ -74,7 +74,7 @@ public class AdminToolTest extends UserTestBase {
         idle();
         assertEquals(Arrays.asList("vip", "payer", "regular"), left);
 
-        new BombClearNoUseUser().showAdminDialog(host);
+        new BmobClearNoUseUser().showAdminDialog(host);
         clickDialog(R.id.okView);
         assertEquals("新增用户：1\n活跃用户：2\n留存用户：1", dialog(CONTENT));
     }

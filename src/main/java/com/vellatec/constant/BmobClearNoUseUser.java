@@ -32,7 +32,7 @@ import java.util.List;
  * Admin tools for the Bmob backend: bulk deletion of inactive non-VIP users and a daily count of
  * new and active users.
  */
-public class BombClearNoUseUser {
+public class BmobClearNoUseUser {
 
     public int deleteCount = 0;
     /**
@@ -47,7 +47,7 @@ public class BombClearNoUseUser {
 
 
 
-    public BombClearNoUseUser(){
+    public BmobClearNoUseUser(){
         deleteCount = 0;
     }
 
@@ -61,11 +61,11 @@ public class BombClearNoUseUser {
                     case R.id.cancleView:
                         LDialog.closeLDialog();
                         // A fresh instance per run starts deleteCount and the counters at zero.
-                        new BombClearNoUseUser().deleteAllNoUseUser(mActivity);
+                        new BmobClearNoUseUser().deleteAllNoUseUser(mActivity);
                         break;
                     case R.id.okView:
                         LDialog.closeLDialog();
-                        new BombClearNoUseUser().queryUserCount(mActivity);
+                        new BmobClearNoUseUser().queryUserCount(mActivity);
                         break;
                 }
             }
