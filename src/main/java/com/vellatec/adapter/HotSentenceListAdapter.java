@@ -70,8 +70,7 @@ public class HotSentenceListAdapter extends BaseHasAdAdapter {
         if (!TextUtils.isEmpty(entity.imageUploadUrl)) {
             viewHolder.hot_sentence_match_image.setVisibility(View.VISIBLE);
             setImgaeViewLayoutParams(viewHolder.hot_sentence_match_image);
-            String iImageUrl = entity.imageUploadUrl;
-            Glide.with(mContext).load(iImageUrl).into(viewHolder.hot_sentence_match_image);
+            Glide.with(mContext).load(entity.imageUploadUrl).into(viewHolder.hot_sentence_match_image);
         } else {
             viewHolder.hot_sentence_match_image.setVisibility(View.GONE);
         }

@@ -132,7 +132,7 @@ public class InterestSentenceDetailActivity  extends BaseHaveTopBackActivity imp
                 } else {
                     CommentDialog dialog = new CommentDialog();
                     dialog.showDialog(mActivity);
-                    dialog.setOnSelectedPaintSize(new CommentDialog.OnCommentListener() {
+                    dialog.setOnCommentListener(new CommentDialog.OnCommentListener() {
                         @Override
                         public void setComment(String comment) {
                             CommentInfo info = new CommentInfo();

@@ -135,7 +135,7 @@ public class SignInDetailActivity extends BaseHaveTopBackActivity implements Ptr
                 } else {
                     CommentDialog dialog = new CommentDialog();
                     dialog.showDialog(mActivity);
-                    dialog.setOnSelectedPaintSize(new CommentDialog.OnCommentListener() {
+                    dialog.setOnCommentListener(new CommentDialog.OnCommentListener() {
                         @Override
                         public void setComment(String comment) {
                             CommentInfo info = new CommentInfo();

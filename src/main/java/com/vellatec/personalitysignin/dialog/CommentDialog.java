@@ -70,16 +70,15 @@ public class CommentDialog extends BaseDialog {
         };
 
         okView.setOnClickListener(onOnclickListener);
-        okView.setOnClickListener(onOnclickListener);
         showDialog();
     }
 
     public static final int maxPublicNumber = 180;
 
     /**
-     * Despite its name, this registers the comment listener used by the OK button.
+     * Registers the comment listener used by the OK button.
      */
-    public void setOnSelectedPaintSize(OnCommentListener onCommentListener) {
+    public void setOnCommentListener(OnCommentListener onCommentListener) {
         this.onCommentListener = onCommentListener;
     }
 

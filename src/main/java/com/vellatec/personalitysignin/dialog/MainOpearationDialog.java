@@ -54,8 +54,8 @@ public class MainOpearationDialog extends BaseDialog {
      * Index 0 comes from tvOpearation0 and 1 from tvOpearation1. Callers switch on these two
      * values only.
      */
-    public void setOnOpearationSelect(OnOpearationSelect onPublicDetermine) {
-        this.onOpearationSelect = onPublicDetermine;
+    public void setOnOpearationSelect(OnOpearationSelect onOpearationSelect) {
+        this.onOpearationSelect = onOpearationSelect;
     }
 
     public interface OnOpearationSelect {
